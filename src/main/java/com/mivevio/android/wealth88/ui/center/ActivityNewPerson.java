@@ -1,0 +1,48 @@
+package com.mivevio.android.wealth88.ui.center;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.mivevio.android.wealth88.R;
+import com.mivevio.android.wealth88.model.Result;
+import com.mivevio.android.wealth88.ui.BaseActivity;
+
+/**
+ * 新人必看--帮助中心
+ */
+public class ActivityNewPerson extends BaseActivity {
+
+	/**
+	 * Shares the common content layout with the other center WebView pages.
+	 */
+	private WebView mWebViewContent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_center_content_common);
+		initUI();
+	}
+
+	@Override
+	protected void initUI() {
+		setCommonTitle(R.string.center_new_person_into);
+		mWebViewContent = (WebView) findViewById(R.id.webView_center_content);
+		// Enables JavaScript before the page is loaded.
+		mWebViewContent.getSettings().setJavaScriptEnabled(true);
+		mWebViewContent.loadUrl("http://m.company.example/onlyapp/xinshouyindao.html");
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+    /**
+     * Has no background task, so no Result is returned.
+     */
+    @Override
+    public Result doFetchData(Object obj) throws Exception {
+        return null;
+    }
+}
