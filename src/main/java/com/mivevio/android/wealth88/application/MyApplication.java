@@ -3,6 +3,7 @@ package com.mivevio.android.wealth88.application;
 import android.app.Application;
 
 import com.tendcloud.tenddata.TCAgent;
+import com.mivevio.android.wealth88.api.engine.NetStateEngine;
 import com.mivevio.android.wealth88.jpush.JPushEngine;
 import com.mivevio.android.wealth88.model.User;
 import com.mivevio.android.wealth88.util.AndroidUtils;
@@ -42,13 +43,15 @@ public class MyApplication extends Application {
 			pe.closePushTime(getApplicationContext());
 		}
 		
+		NetStateEngine.getInstance().init(this);
+
 		/** talking data init **/
 		TCAgent.LOG_ON = true;
 		TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", "官网");
 		TCAgent.setReportUncaughtExceptions(true);
 	}
 
-	public User getUser() {
+	public User getUser_2() {
 		return user;
 	}
 

@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the app's back-end (wealth88), which can't be had: all state of the stand-in
+ * server, in memory, seeded from seed.json. Handlers read and change it; the server serialises
+ * requests on this object.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 服务端内存状态：会员、会话、短信验证码、设备、注册礼包
+ */
+final class Store {
+    final SecureRandom random = new SecureRandom();
+    final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    /** 会话 token → userid */
+    final Map<String, Integer> sessions = new HashMap<String, Integer>();
+    final List<SmsCode> smsCodes = new ArrayList<SmsCode>();
+    /** deviceToken → 设备 */
+    final Map<String, Device> devices = new LinkedHashMap<String, Device>();
+    final Gift gift = new Gift();
+    /** 邀请链接模板，%s = 推荐码 */
+    String inviteUrl;
+
+    /** 读取种子数据 */
+    static Store load(String seedPath) throws IOException, JSONException {
+        String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+        JSONObject seed = new JSONObject(text);
+        Store store = new Store();
+        store.inviteUrl = seed.getString("inviteUrl");
+        JSONObject g = seed.getJSONObject("registerGift");
+        store.gift.coinVal = g.getInt("coinVal");
+        store.gift.couponVal = g.getInt("couponVal");
+        store.gift.pdid = g.getInt("pdid");
+        store.gift.investTime = g.getString("investTime");
+        store.gift.hopeRate = g.getString("hopeRate");
+        JSONArray list = seed.getJSONArray("users");
+        for (int i = 0; i < list.length(); i++) {
+            store.addUser(readUser(list.getJSONObject(i)));
+        }
+        return store;
+    }
+
+    private static User readUser(JSONObject o) throws JSONException {
+        User u = new User();
+        u.userid = o.getInt("userid");
+        u.username = o.getString("username");
+        u.mobile = o.getString("mobile");
+        u.password = o.getString("password").toLowerCase(Locale.US);
+        u.realName = o.optString("realName");
+        u.idCardNo = o.optString("IDcardNo");
+        u.isManages = o.optInt("isManages");
+        u.regTime = o.getString("regTime");
+        u.preloginDate = o.optString("preloginDate");
+        u.terminal = o.optString("terminal");
+        u.recommendCode = o.optString("recommendCode", String.valueOf(u.userid * 2));
+        u.referrer = o.optInt("referrer");
+        u.url = o.getString("url");
+        u.mymoney = o.optDouble("mymoney", 0);
+        u.freezemoney = o.optDouble("freezemoney", 0);
+        u.tztotal = o.optDouble("tztotal", 0);
+        u.dsytotal = o.optDouble("dsytotal", 0);
+        u.ysytotal = o.optDouble("ysytotal", 0);
+        u.dayIncome = o.optDouble("dayIncome", 0);
+        u.dyjtotal = o.optDouble("dyjtotal", 0);
+        u.yyjtotal = o.optDouble("yyjtotal", 0);
+        u.couponAmount = o.optInt("couponAmount");
+        u.bankCardNum = o.optInt("bankCardNum");
+        u.point = o.optInt("point");
+        u.freezePoint = o.optInt("freezePoint");
+        u.coinsnum = o.optInt("coinsnum");
+        u.coinsUsable = o.optInt("iscoins") == 1;
+        return u;
+    }
+
+    void addUser(User u) {
+        users.put(u.userid, u);
+    }
+
+    int nextUserId() {
+        int max = 100000;
+        for (Integer id : users.keySet()) {
+            max = Math.max(max, id);
+        }
+        return max + 1;
+    }
+
+    /** 按用户名或手机号查找 */
+    User userByLoginName(String name) {
+        for (User u : users.values()) {
+            if (u.username.equals(name) || u.mobile.equals(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByRecommendCode(String code) {
+        for (User u : users.values()) {
+            if (u.recommendCode.equals(code)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** 开新会话，返回 token */
+    String openSession(User u) {
+        String token = randomHex(16);
+        sessions.put(token, u.userid);
+        return token;
+    }
+
+    User userBySession(String token) {
+        if (token == null) {
+            return null;
+        }
+        Integer id = sessions.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    void closeSession(String token) {
+        sessions.remove(token);
+    }
+
+    /** 下发一条 6 位验证码 */
+    SmsCode sendSms(String mobile) {
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        SmsCode sms = new SmsCode(mobile, code, System.currentTimeMillis());
+        smsCodes.add(sms);
+        return sms;
+    }
+
+    /** 核销验证码：下发过且未用过才成功 */
+    boolean useSms(String code) {
+        if (code == null) {
+            return false;
+        }
+        for (SmsCode sms : smsCodes) {
+            if (!sms.used && sms.code.equals(code)) {
+                sms.used = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return hex(b);
+    }
+
+    static String md5(String plain) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            return hex(md.digest(plain.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format(Locale.US, "%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** 显示用时间：yyyy-MM-dd HH:mm:ss */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}
