@@ -39,6 +39,10 @@ final class Store {
     final Gift gift = new Gift();
     /** 邀请链接模板，%s = 推荐码 */
     String inviteUrl;
+    /** 产品、首页横幅、公告（按种子数据的顺序） */
+    final List<JSONObject> products = new ArrayList<JSONObject>();
+    final List<JSONObject> banners = new ArrayList<JSONObject>();
+    final List<JSONObject> announcements = new ArrayList<JSONObject>();
 
     /** 读取种子数据 */
     static Store load(String seedPath) throws IOException, JSONException {
@@ -56,7 +60,16 @@ final class Store {
         for (int i = 0; i < list.length(); i++) {
             store.addUser(readUser(list.getJSONObject(i)));
         }
+        readAll(seed.getJSONArray("products"), store.products);
+        readAll(seed.getJSONArray("banners"), store.banners);
+        readAll(seed.getJSONArray("announcements"), store.announcements);
         return store;
+    }
+
+    private static void readAll(JSONArray array, List<JSONObject> into) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            into.add(array.getJSONObject(i));
+        }
     }
 
     private static User readUser(JSONObject o) throws JSONException {

@@ -56,6 +56,7 @@ public final class StubServer {
         DeviceApi.install(this);
         UserApi.install(this);
         AccountApi.install(this);
+        HomeApi.install(this);
     }
 
     /** 在 127.0.0.1:port 启动，种子数据取自工作目录下的 stubs/server/seed.json */

@@ -200,12 +200,12 @@ public class NewHomeFragment extends BaseFragment implements OnDataListener,
 		// translateAnimation1 starts a 20 px cycle bounce that keeps its final position.
 		translateAnimation = new TranslateAnimation(0, 0, -300, 0);
 		translateAnimation.setDuration(1500);
-		translateAnimation.setInterpolator(getContext(), android.R.anim.accelerate_interpolator);
+		translateAnimation.setInterpolator(getActivity(), android.R.anim.accelerate_interpolator);
 		translateAnimation.setFillAfter(false);
 		
 		translateAnimation1 = new TranslateAnimation(0, 0, 0, 20);
 		translateAnimation1.setDuration(400);
-		translateAnimation1.setInterpolator(getContext(), android.R.anim.cycle_interpolator);
+		translateAnimation1.setInterpolator(getActivity(), android.R.anim.cycle_interpolator);
 		translateAnimation1.setFillAfter(true);
 		
 		
@@ -449,7 +449,7 @@ private ViewPager viewPager;
 			break;
 		case R.id.iv_tuijian:
 	  		 	String strRecommendTitle = getResources().getString(R.string.more_recommend);
-	  		 	ActivitySwitcher.getInstance().gotoWebActivity(getContext(), strRecommendTitle, "http://m.portal.example/onlyapp/geili5.html", true, strRecommendTitle, null);
+	  		 	ActivitySwitcher.getInstance().gotoWebActivity(getActivity(), strRecommendTitle, "http://m.portal.example/onlyapp/geili5.html", true, strRecommendTitle, null);
 			break;
 		case R.id.iv_introduce_1:
 			Intent intent = new Intent(getActivity(), ToKnowEightTwoActivity.class);

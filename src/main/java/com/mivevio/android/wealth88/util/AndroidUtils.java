@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +22,8 @@ import android.webkit.WebView;
 
 import com.mivevio.android.wealth88.R;
 import com.mivevio.android.wealth88.task.VersionUpdateService;
+import com.mivevio.android.wealth88.ui.MainActivity;
+import com.mivevio.android.wealth88.ui.member.LoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -305,6 +308,27 @@ public class AndroidUtils {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
+	}
+
+	/**
+	 * 去登录页（未登录时各处“登录”按钮使用）
+	 */
+	public static void checkStartMainActivity(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	/**
+	 * 去登录页（积分商城、设置等页面的“登录”）
+	 */
+	public static void checkProductActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, LoginActivity.class));
+	}
+
+	/**
+	 * 引导页的“开始”按钮：进入主界面
+	 */
+	public static void checkStartActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, MainActivity.class));
 	}
 
 	/**

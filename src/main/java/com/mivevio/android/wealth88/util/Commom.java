@@ -1,6 +1,7 @@
 package com.mivevio.android.wealth88.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +19,9 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mivevio.android.wealth88.R;
+import com.mivevio.android.wealth88.model.BankCard;
+import com.mivevio.android.wealth88.ui.account.AccountAddRechargeBankCardActivity;
+import com.mivevio.android.wealth88.ui.account.NewAccountRechargeMoneyActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -414,5 +418,23 @@ public class Commom {
 	 */
 	public static String getProductContrat(String type, String orderNumber) {
 		return WEB_BASE_URL + "new/index.html#market_contract$" + type + "," + orderNumber;
+	}
+
+	// ------------------------------------------------------------------ 充值跳转
+
+	/**
+	 * 拿到银行卡列表后去充值：有卡（一张或多张）进充值页，由充值页显示默认卡、点卡可选其他卡；
+	 * 没有卡进添加银行卡充值页。msg 为实名/交易密码设置后的提示，非空时目标页弹框显示。
+	 */
+	public static void GetBanckCardsListLength(BankCard[] cards, Context context, String msg) {
+		Intent intent;
+		if (cards != null && cards.length > 0) {
+			intent = new Intent(context, NewAccountRechargeMoneyActivity.class);
+			intent.putExtra("listBankCard", cards);
+		} else {
+			intent = new Intent(context, AccountAddRechargeBankCardActivity.class);
+		}
+		intent.putExtra("realNamePwdMsg", msg);
+		context.startActivity(intent);
 	}
 }

@@ -212,7 +212,7 @@ public class InvestmentManagerAdapter extends BaseAdapter {
 								@Override
 								public void onClick(View v) {
 									((AccountInvestmentManagerActivity) context)
-											.showStopFuTouDialog(bill);
+											.showStopFuTouDialog(bill, position);
 								}
 							});
 					holder.cancelTranf.setVisibility(View.GONE);

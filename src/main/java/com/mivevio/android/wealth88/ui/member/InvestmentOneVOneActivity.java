@@ -257,7 +257,7 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
         viewList.add(vInvest1V1);
         viewList.add(vBigMoneyShare);
         mViewPager.setAdapter(mPageAdapter);
-        mViewPager.addOnPageChangeListener(this);
+        mViewPager.setOnPageChangeListener(this);
         // This must follow setAdapter, because the ViewPager has no pages before that.
         mViewPager.setCurrentItem(currentItem);
 		// init1V1 needs vInvest1V1 to be inflated already; the loading views themselves are looked

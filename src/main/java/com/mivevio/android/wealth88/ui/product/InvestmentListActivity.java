@@ -18,6 +18,8 @@ import com.mivevio.android.wealth88.model.Product;
 import com.mivevio.android.wealth88.model.ProductList;
 import com.mivevio.android.wealth88.model.Result;
 import com.mivevio.android.wealth88.model.Trust;
+import com.mivevio.android.wealth88.save.InvestDescActivity;
+import com.mivevio.android.wealth88.save.InvestDescOrderActivity;
 import com.mivevio.android.wealth88.task.CommonAsyncTask;
 import com.mivevio.android.wealth88.task.OnDataListener;
 import com.mivevio.android.wealth88.ui.YMActivity;

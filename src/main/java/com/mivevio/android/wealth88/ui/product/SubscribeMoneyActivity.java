@@ -30,7 +30,7 @@ import com.mivevio.android.wealth88.model.Result;
 import com.mivevio.android.wealth88.model.User;
 import com.mivevio.android.wealth88.model.Voucher;
 import com.mivevio.android.wealth88.ui.BaseActivity;
-import com.mivevio.android.wealth88.ui.account.AccountRechargeMoneyActivity;
+import com.mivevio.android.wealth88.save.AccountRechargeMoneyActivity;
 import com.mivevio.android.wealth88.ui.member.AuthenticationConfirmTradePwdActivity;
 import com.mivevio.android.wealth88.ui.member.FindTradePassword2Activity;
 import com.mivevio.android.wealth88.ui.member.RealNameAuthenticationActivity;
@@ -696,7 +696,7 @@ public class SubscribeMoneyActivity extends BaseActivity {
 				
 				// Only a non-empty message shows a tip dialog, built on the receiving context.
 				if(!AndroidUtils.isTextEmpty(strMessage)){
-					AlertDialog.Builder mAlertDialog = AndroidUtils.showTipDialog(context,strMessage, null);
+					android.app.Dialog mAlertDialog = AndroidUtils.showTipDialog(context,strMessage, null);
 					mAlertDialog.show();
 				}					
 			}	
