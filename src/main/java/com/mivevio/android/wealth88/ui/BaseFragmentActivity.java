@@ -74,6 +74,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         startActivity(mIntent);
     }
 
+    /** 离开应用（如按 Home）时记下进入后台的时间，回到前台时据此判断是否验证手势密码 */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        ((MyApplication) getApplication()).setBackgroundStartTime(System.currentTimeMillis());
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
