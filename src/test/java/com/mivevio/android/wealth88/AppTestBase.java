@@ -3,17 +3,23 @@ package com.mivevio.android.wealth88;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivevio.android.wealth88.api.Base;
+import com.mivevio.android.wealth88.api.member.UserManage;
+import com.mivevio.android.wealth88.model.User;
+import com.mivevio.android.wealth88.util.AndroidUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +30,22 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 	protected StubServer server;
 
+	/** 后台替身开在 app 的服务器地址设置所指的端口上 */
 	@Before
 	public void startServer() throws Exception {
-		server = StubServer.start(StubServer.DEFAULT_PORT);
+		Context context = RuntimeEnvironment.getApplication();
+		server = StubServer.start(Uri.parse(context.getString(R.string.server_url)).getPort());
 		Base.PHPSessionId = null;
+	}
+
+	/** 用 app 自己的 UserManage 以种子用户张伟登录，并像 LoginActivity 那样记下用户名 */
+	protected static void logIn() {
+		Context context = RuntimeEnvironment.getApplication();
+		User user = new User();
+		user.setUsername("zhangwei88");
+		user.setPassword("zw123456");
+		new UserManage(context).login(user);
+		AndroidUtils.writeSharedPreferencesString(context, "userName", "zhangwei88");
 	}
 
 	@After

@@ -6,41 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.mivevio.android.wealth88.AppTestBase;
 import com.mivevio.android.wealth88.R;
 import com.mivevio.android.wealth88.model.Present;
 import com.mivevio.android.wealth88.model.Result;
 import com.mivevio.android.wealth88.model.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** 注册、登录、个人中心、退出：经由 UserManage 与 AccountManage，对着后台替身。 */
 @RunWith(RobolectricTestRunner.class)
-public class UserManageTest {
-	private StubServer server;
-	private Context context;
-	private UserManage userManage;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(StubServer.DEFAULT_PORT);
-		context = RuntimeEnvironment.getApplication();
-		userManage = new UserManage(context);
-		UserManage.PHPSessionId = null;
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
-	}
+public class UserManageTest extends AppTestBase {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final UserManage userManage = new UserManage(context);
 
 	private static User user(String name, String password) {
 		User user = new User();
