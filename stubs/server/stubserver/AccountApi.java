@@ -12,6 +12,8 @@ final class AccountApi {
     static void install(StubServer s) {
         s.member("ucenter", AccountApi::ucenter);
         s.member("mymoney", AccountApi::mymoney);
+        s.member("queryauthen", AccountApi::queryauthen);
+        s.member("ispaypsw", AccountApi::ispaypsw);
     }
 
     /** 会员中心：账户全貌 */
@@ -58,5 +60,16 @@ final class AccountApi {
                 "userid", u.userid,
                 "coinsnum", u.coinsnum,
                 "iscoins", u.coinsUsable && u.coinsnum > 0 ? 1 : 0));
+    }
+
+    /** 是否已实名认证：1 是，-1 否 */
+    static Reply queryauthen(Request req, Store store) {
+        User u = req.user;
+        return u.realName.isEmpty() || u.idCardNo.isEmpty() ? Reply.fail(-1, "您还未实名认证") : Reply.ok("已实名认证");
+    }
+
+    /** 是否已设置交易密码：1 是，-1 否 */
+    static Reply ispaypsw(Request req, Store store) {
+        return req.user.payPassword.isEmpty() ? Reply.fail(-1, "您还未设置交易密码") : Reply.ok("已设置交易密码");
     }
 }

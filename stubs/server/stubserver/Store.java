@@ -43,6 +43,8 @@ final class Store {
     final List<JSONObject> products = new ArrayList<JSONObject>();
     final List<JSONObject> banners = new ArrayList<JSONObject>();
     final List<JSONObject> announcements = new ArrayList<JSONObject>();
+    /** 投资订单（含未支付的），按下单顺序 */
+    final List<Order> orders = new ArrayList<Order>();
 
     /** 读取种子数据 */
     static Store load(String seedPath) throws IOException, JSONException {
@@ -78,6 +80,7 @@ final class Store {
         u.username = o.getString("username");
         u.mobile = o.getString("mobile");
         u.password = o.getString("password").toLowerCase(Locale.US);
+        u.payPassword = o.optString("payPassword").toLowerCase(Locale.US);
         u.realName = o.optString("realName");
         u.idCardNo = o.optString("IDcardNo");
         u.isManages = o.optInt("isManages");
@@ -163,9 +166,9 @@ final class Store {
         sessions.remove(token);
     }
 
-    /** 下发一条 6 位验证码 */
+    /** 下发一条 4 位验证码（app 的注册、找回密码界面只收 4 位） */
     SmsCode sendSms(String mobile) {
-        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
         SmsCode sms = new SmsCode(mobile, code, System.currentTimeMillis());
         smsCodes.add(sms);
         return sms;

@@ -13,6 +13,8 @@ final class User {
     String mobile;
     /** 登录密码：明文的 MD5（小写十六进制） */
     String password;
+    /** 交易密码：明文的 MD5，空串表示未设置 */
+    String payPassword = "";
     String realName = "";
     String idCardNo = "";
     /** 理财师身份：1 是，0 否 */
