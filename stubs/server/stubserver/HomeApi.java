@@ -27,10 +27,24 @@ final class HomeApi {
                 break;
             }
         }
-        JSONObject item = new JSONObject(product.toString());
-        item.remove("recommend");
-        // 进度：已募集 / 总额，百分比
-        item.put("Bl", Reply.money(100.0 * product.getDouble("totalMoney") / product.getDouble("totalAmount")));
+        JSONObject item = Reply.obj(
+                "id", product.getInt("id"),
+                "productName", product.getString("productName"),
+                "pType", product.getInt("pType"),
+                "cat", product.optInt("cat"),
+                "tag", product.optInt("tag"),
+                "investType", product.optString("investType"),
+                "investTime", product.optString("investTime"),
+                "investUnit", product.optString("investUnit"),
+                "times", product.optString("times"),
+                "yield", product.optString("yield"),
+                "hopeRate1", product.optString("hopeRate1"),
+                "hopeRate2", product.optString("hopeRate2"),
+                "beginMoney", product.optString("beginMoney"),
+                "pdesc", product.optString("pdesc"),
+                // 进度（%）与投资人数，含本服务里的已付订单
+                "Bl", ProductsApi.progress(store, product),
+                "ordernum", ProductsApi.buyers(store, product));
         return Reply.ok("成功", Reply.obj("banner", new JSONArray(store.banners), "product", item));
     }
 

@@ -45,6 +45,42 @@ final class Store {
     final List<JSONObject> announcements = new ArrayList<JSONObject>();
     /** 投资订单（含未支付的），按下单顺序 */
     final List<Order> orders = new ArrayList<Order>();
+    /** 薪资宝计划（SalaryApi） */
+    final List<SalaryPlan> salaryPlans = new ArrayList<SalaryPlan>();
+    /** 银行目录、会员的银行卡、资金流水、等支付通道通知的银行卡支付（MoneyApi） */
+    final List<Bank> banks = new ArrayList<Bank>();
+    final List<BankCard> bankCards = new ArrayList<BankCard>();
+    final List<LedgerEntry> ledger = new ArrayList<LedgerEntry>();
+    final List<CardPayment> cardPayments = new ArrayList<CardPayment>();
+    /** 站内信、推荐申请（MiscApi），最新的 app 版本 {versionCode, version, intro, updateurl} */
+    final List<Message> messages = new ArrayList<Message>();
+    final List<ReferralApply> applies = new ArrayList<ReferralApply>();
+    JSONObject appVersion;
+    /** 红包与加息券（含待激活的、分享待领的：userid 0），投资时读取并核销 */
+    final List<Voucher> vouchers = new ArrayList<Voucher>();
+    /** 积分商品、收货地址、88 币红包（CouponsApi） */
+    final List<PointGoods> pointGoods = new ArrayList<PointGoods>();
+    final List<Address> addresses = new ArrayList<Address>();
+    final List<CoinGift> coinGifts = new ArrayList<CoinGift>();
+    /** 流水，每条带 userid，其余键同应答：卡券赠送、积分兑换记录、积分明细、88 币明细 */
+    final List<JSONObject> cardGifts = new ArrayList<JSONObject>();
+    final List<JSONObject> pointOrders = new ArrayList<JSONObject>();
+    final List<JSONObject> pointLogs = new ArrayList<JSONObject>();
+    final List<JSONObject> coinLogs = new ArrayList<JSONObject>();
+    /** 高端理财（SeniorApi）：保险、信托与资管、私募、大额产品、投资经理、区域（种子顺序），预约 */
+    final List<JSONObject> insurances = new ArrayList<JSONObject>();
+    final List<JSONObject> trusts = new ArrayList<JSONObject>();
+    final List<JSONObject> placements = new ArrayList<JSONObject>();
+    final List<JSONObject> largeProducts = new ArrayList<JSONObject>();
+    final List<JSONObject> managers = new ArrayList<JSONObject>();
+    final List<JSONObject> areas = new ArrayList<JSONObject>();
+    final List<Reservation> reservations = new ArrayList<Reservation>();
+    /** 理财师（PlannerApi）：userid → {level, province, intro, pic}，等级规则，佣金，意见类别与反馈 */
+    final Map<Integer, JSONObject> planners = new LinkedHashMap<Integer, JSONObject>();
+    final List<JSONObject> plannerLevels = new ArrayList<JSONObject>();
+    final List<Commission> commissions = new ArrayList<Commission>();
+    final List<String> feedbackCategories = new ArrayList<String>();
+    final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 
     /** 读取种子数据 */
     static Store load(String seedPath) throws IOException, JSONException {
@@ -62,9 +98,23 @@ final class Store {
         for (int i = 0; i < list.length(); i++) {
             store.addUser(readUser(list.getJSONObject(i)));
         }
+        JSONArray securityUsers = seed.getJSONArray("securityUsers");
+        for (int i = 0; i < securityUsers.length(); i++) {
+            store.addUser(readUser(securityUsers.getJSONObject(i)));
+        }
+        JSONArray productsUsers = seed.getJSONArray("productsUsers");
+        for (int i = 0; i < productsUsers.length(); i++) {
+            store.addUser(readUser(productsUsers.getJSONObject(i)));
+        }
         readAll(seed.getJSONArray("products"), store.products);
         readAll(seed.getJSONArray("banners"), store.banners);
         readAll(seed.getJSONArray("announcements"), store.announcements);
+        MoneyApi.load(seed, store);
+        MiscApi.load(seed, store);
+        CouponsApi.load(seed.getJSONObject("coupons"), store);
+        SubscribeApi.load(seed, store);
+        SeniorApi.load(seed.getJSONObject("senior"), store);
+        PlannerApi.load(seed.getJSONObject("planner"), store);
         return store;
     }
 
@@ -74,7 +124,7 @@ final class Store {
         }
     }
 
-    private static User readUser(JSONObject o) throws JSONException {
+    static User readUser(JSONObject o) throws JSONException {
         User u = new User();
         u.userid = o.getInt("userid");
         u.username = o.getString("username");

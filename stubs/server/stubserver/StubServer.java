@@ -57,6 +57,15 @@ public final class StubServer {
         UserApi.install(this);
         AccountApi.install(this);
         HomeApi.install(this);
+        MoneyApi.install(this);
+        ProductsApi.install(this);
+        MiscApi.install(this);
+        AuthApi.install(this);
+        SecurityApi.install(this);
+        CouponsApi.install(this);
+        SeniorApi.install(this);
+        PlannerApi.install(this);
+        SubscribeApi.install(this);
     }
 
     /** 在 127.0.0.1:port 启动，种子数据取自工作目录下的 stubs/server/seed.json */
@@ -98,6 +107,16 @@ public final class StubServer {
                 codes.add(sms.code);
             }
             return codes;
+        }
+    }
+
+    /**
+     * 支付通道（连连、易联）的通知：把等通知的银行卡支付全部结清，paid 为付款成功与否
+     * （充值入账、订单付清，或记充值失败）。返回结清的笔数。
+     */
+    public int notifyCardPayments(boolean paid) {
+        synchronized (store) {
+            return MoneyApi.settle(store, paid);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -55,11 +57,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** 让主线程处理完消息，并等后台请求回来 */
+	/** 让主线程处理完消息，并等后台请求（AsyncTask）回来：连续几轮都空闲为止，最多 10 秒 */
 	protected static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
+			Thread.sleep(20);
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = busy ? 0 : quiet + 1;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

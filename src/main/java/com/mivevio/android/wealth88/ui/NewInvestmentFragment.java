@@ -153,9 +153,9 @@ public class NewInvestmentFragment extends ListViewFragment implements View.OnCl
 
         view = inflater.inflate(R.layout.layout_tmpfragment, container, false);
 
-        initViewState(view);
-
         getParams();
+
+        initViewState(view);
 
         return view;
     }

@@ -44,11 +44,8 @@ import java.util.regex.Pattern;
  */
 public class Commom {
 
-	/**
-	 * 网页地址的根：与接口地址（res/values/config.xml 的 server_url）的默认值相同。
-	 * 这里的方法拿不到 Context，读不到资源，所以写成常量。
-	 */
-	private static final String WEB_BASE_URL = "http://127.0.0.1:18088/";
+	/** 网站（分享、合同、产品详情网页）的根，与分享文案里的网址相同 */
+	private static final String WEB_BASE_URL = "http://m.site.example/";
 
 	/** 未登录或没有邀请链接时分享用的默认链接 */
 	public static final String DEFAULT_URL = WEB_BASE_URL + "app_download.html";

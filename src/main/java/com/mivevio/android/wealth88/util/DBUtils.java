@@ -33,14 +33,17 @@ public class DBUtils {
 	private static final long MESSAGE_KEEP_MILLIS = 30L * 24 * 60 * 60 * 1000;
 
 	private static DBHelper sHelper;
+	/** sHelper 所属的应用实例；换了应用实例（如宿主为每个测试新建应用）就重新打开 */
+	private static Context sHelperContext;
 
 	private Context mContext;
 
 	public DBUtils(Context context) {
 		mContext = context.getApplicationContext();
 		synchronized (DBUtils.class) {
-			if (sHelper == null) {
+			if (sHelper == null || sHelperContext != mContext) {
 				sHelper = new DBHelper(mContext);
+				sHelperContext = mContext;
 			}
 		}
 	}

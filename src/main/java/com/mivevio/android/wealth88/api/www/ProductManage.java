@@ -860,7 +860,7 @@ public class ProductManage extends Base {
                 bill.setInterestTime(jo.optString("interestDate"));
                 bill.setPrice(jo.getDouble("price"));
                 bill.setEndDate(jo.optString("endDate"));
-                bill.setTotalInterest(jo.optString("totalLx"));
+                bill.setTotalLx(jo.optDouble("totalLx"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -60,9 +60,9 @@ public class AccountRechargeSuccActivity extends BaseActivity {
             case R.id.btn_account_recharge_record:
                 // 转入资金明细界面
                 Intent intentRecharge = new Intent(AccountRechargeSuccActivity.this, AccountMoneyDetailActivity.class);
-                // SWITCH_POSITION picks which list the money detail screen opens on. 1 is the
-                // recharge list; the take-cash success screen passes 2.
-                intentRecharge.putExtra("SWITCH_POSITION", 1);
+                // SWITCH_POSITION picks which list the money detail screen opens on. 2 is the
+                // recharge list; the take-cash success screen passes 1.
+                intentRecharge.putExtra("SWITCH_POSITION", 2);
                 startActivity(intentRecharge);
                 // Finishing here keeps Back on the detail screen from returning to this success
                 // page.

@@ -73,9 +73,9 @@ public class AccountTakeCashSuccActivity extends BaseActivity {
             case R.id.btn_take_cash_record:
                 //切换到提现记录
                 Intent intent = new Intent(this, AccountMoneyDetailActivity.class);
-                // 2 opens the detail screen on the withdrawal record list; the recharge success
-                // screen passes 1 for its list.
-                intent.putExtra("SWITCH_POSITION", 2);
+                // 1 opens the detail screen on the withdrawal record list; the recharge success
+                // screen passes 2 for its list.
+                intent.putExtra("SWITCH_POSITION", 1);
                 startActivity(intent);
                 // Finishing keeps Back from returning to this confirmation after the record list
                 // is opened.

@@ -53,7 +53,7 @@ public class NewMessageListActivity extends BaseActivity implements ViewPager.On
 	private boolean isLogin = false;
 	private TextView mTvMsgNumber;
 
-	private int currentPage;
+	private int currentPage = 1;
 	private static final int DEFAULT_PAGE_SIZE = 10;
 
 	private static final int GET_NOTICE = 1;

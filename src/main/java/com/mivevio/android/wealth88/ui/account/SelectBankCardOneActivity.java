@@ -157,7 +157,7 @@ public class SelectBankCardOneActivity extends BaseActivity {
 			}
 			final BankCard bankCard = (BankCard) mListBankCard.get(position);
 			if (bankCard != null) {
-				String strbankAbbreviation = bankCard.getBank().getBankAbbreviation().toLowerCase();
+				String strbankAbbreviation = bankCard.getBank().getBankAbbreviation();
 				int nBankId = Commom.getBankId(strbankAbbreviation);
 				listViewItem.ivLog.setImageResource(nBankId);
 				String strBankName = bankCard.getBank().getName();

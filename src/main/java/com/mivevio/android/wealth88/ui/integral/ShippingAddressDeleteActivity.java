@@ -159,9 +159,6 @@ public class ShippingAddressDeleteActivity extends BaseActivity implements View.
 
     @Override
     protected void doConnection(int type) {
-        // The superclass is also told about the request before this activity's own task is
-        // started.
-        super.doConnection(type);
         CommonAsyncTask mCommonTask = new CommonAsyncTask();
         mCommonTask.setDataListener(this);
         mCommonTask.doConnection(type);

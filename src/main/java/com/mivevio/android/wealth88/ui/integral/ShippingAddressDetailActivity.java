@@ -242,7 +242,6 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
 
     @Override
     protected void doConnection(int type) {
-        super.doConnection(type);
         showProgressDialog();
         mCommonTask = new CommonAsyncTask();
         mCommonTask.setDataListener(this);

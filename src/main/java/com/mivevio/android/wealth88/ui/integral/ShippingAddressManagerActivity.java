@@ -155,7 +155,6 @@ public class ShippingAddressManagerActivity extends BaseActivity implements View
 
     @Override
     protected void doConnection(int type) {
-        super.doConnection(type);
         CommonAsyncTask mCommonTask = new CommonAsyncTask();
         mCommonTask.setDataListener(this);
         mCommonTask.doConnection(type);

@@ -241,7 +241,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                     bundle.putSerializable("forwardClass", (Class) classObj);
 
                 }
-                int coinsNum = getIntent().getExtras().getInt("coinsNum");
+                int coinsNum = getIntent().getIntExtra("coinsNum", 0);
                 bundle.putInt("coinsNum", coinsNum);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -286,6 +286,7 @@ public class SettingActivity extends BaseActivity {
 		SharedPreferences mSharedPreferences = getSharedPreferences(getPackageName() + "_share",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
+		mEditor.remove("session");
 		mEditor.remove("errorNum");
 		mEditor.remove("rikeTest");
 		mEditor.remove("userId");

@@ -440,7 +440,7 @@ public class SubscribePaymentActivity extends CommomActivity {
             case 1:
                 Commom.pubUpToastTip(result.getMsg(), this);
                 break;
-            case 10006:
+            case 10273:
                 if (-11 == result.getResultCode()) {
                     showForgetPwdDilog();
                 } else {
@@ -755,11 +755,10 @@ public class SubscribePaymentActivity extends CommomActivity {
 
     private void setZero() {
         if (mAdapter != null) {
-            for (int i = 0; i < mAdapter.getCount(); i++) {
-                View view = mMyListview.getChildAt(i);
-                CheckBox box = (CheckBox) view.findViewById(R.id.cb_bind_bankcard);
-                box.setChecked(false);
+            for (BankCard card : mListBankCard) {
+                card.isChecked = false;
             }
+            mAdapter.notifyDataSetChanged();
             mCard = null;
         }
     }
@@ -1034,7 +1033,7 @@ public class SubscribePaymentActivity extends CommomActivity {
             }
 
             final BankCard data = mListBankCard.get(position);
-            String bankAbbreviation = data.getBank().getBankAbbreviation().toLowerCase();
+            String bankAbbreviation = data.getBank().getBankAbbreviation();
             int bankId = Commom.getBankId(bankAbbreviation);
             holder.ivBankCardLogo.setImageResource(bankId);
             holder.tvBankCardName.setText(data.getBank().getName() + "(" + data.getCardNumber() + ")");
