@@ -71,6 +71,17 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** 点一下界面上的控件，等它的请求回来 */
+	protected static void click(Activity activity, int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** 在输入框里填字 */
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
 	/** 像手机那样打开 from 刚启动的界面 */
 	@SuppressWarnings("unchecked")
 	protected static Activity next(Activity from) throws Exception {

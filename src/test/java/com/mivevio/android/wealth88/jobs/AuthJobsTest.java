@@ -57,15 +57,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest extends AppTestBase {
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) throws InterruptedException {
-		activity.findViewById(id).performClick();
-		settle();
-	}
-
 	private static String screen(Activity activity) {
 		return texts(activity.getWindow().getDecorView()).toString();
 	}

@@ -78,15 +78,6 @@ public class CouponsJobsTest extends AppTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) throws Exception {
-		activity.findViewById(id).performClick();
-		settle();
-	}
-
 	/** 翻页控件里第 index 页的列表 */
 	private static ListView pagerList(Activity activity, int index) {
 		return (ListView) ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(index);

@@ -53,14 +53,6 @@ public class MoneyJobsTest extends AppTestBase {
 		settle();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		type(activity.getWindow().getDecorView(), id, text);
-	}
-
-	private static void click(Activity activity, int id) throws InterruptedException {
-		click(activity.getWindow().getDecorView(), id);
-	}
-
 	private static String screen(Activity activity) {
 		return texts(activity.getWindow().getDecorView()).toString();
 	}

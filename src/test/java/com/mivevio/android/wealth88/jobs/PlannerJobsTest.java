@@ -126,15 +126,6 @@ public class PlannerJobsTest extends AppTestBase {
 		return null;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
 	/** 投资标签的高端理财（Main 带 current_select 0 打开），tab 1 保险、2 信托、3 资管、4 私募（subTab 1..4） */
 	private static FragmentActivity highEnd(int tab, int subTab) throws InterruptedException {
 		Intent intent = new Intent(context(), MainActivity.class);

@@ -74,7 +74,7 @@ public class ProductsJobsTest extends AppTestBase {
 		return null;
 	}
 
-	private static void click(Activity activity, int id) throws Exception {
+	private static void clickAndWait(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		settle();
 		// 列表的下拉刷新头收起有动画，动画中点标签不起作用：等它放完
@@ -93,7 +93,7 @@ public class ProductsJobsTest extends AppTestBase {
 	/** 在体验标下单页填 88 币数并确认 */
 	private static void invest(Activity order, String coins) throws Exception {
 		((EditText) order.findViewById(R.id.et_input_88_coins)).setText(coins);
-		click(order, R.id.btn_sub_confirm);
+		clickAndWait(order, R.id.btn_sub_confirm);
 	}
 
 	/** 像列表那样打开产品详情 */
@@ -128,26 +128,26 @@ public class ProductsJobsTest extends AppTestBase {
 	public void investTabListsProductsByTabAndOpensOne() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		click(main, R.id.tv_tab_invest);
+		clickAndWait(main, R.id.tv_tab_invest);
 		List<String> fuli = screen(main);
 		assertTrue(fuli.toString(), fuli.contains("福利宝1301期") && fuli.contains("新手体验标"));
 		assertFalse(fuli.contains("安享收益1315期"));
 
-		click(main, R.id.tv_middle_tab_two);
+		clickAndWait(main, R.id.tv_middle_tab_two);
 		List<String> anxiang = screen(main);
 		assertTrue(anxiang.toString(), anxiang.contains("安享收益1315期") && anxiang.contains("安享收益1316期"));
 		assertFalse(anxiang.contains("福利宝1301期"));
 
-		click(main, R.id.tv_middle_tab_four);
+		clickAndWait(main, R.id.tv_middle_tab_four);
 		List<String> transfers = screen(main);
 		assertTrue(transfers.toString(), transfers.contains("安享收益1315期") && transfers.contains("10.80%"));
 
-		click(main, R.id.tv_top_tab_two);
+		clickAndWait(main, R.id.tv_top_tab_two);
 		List<String> plans = screen(main);
 		assertTrue(plans.toString(), plans.contains("薪资宝") && plans.contains("省心宝201506期"));
 
-		click(main, R.id.tv_top_tab_one);
-		click(main, R.id.tv_middle_tab_two);
+		clickAndWait(main, R.id.tv_top_tab_one);
+		clickAndWait(main, R.id.tv_middle_tab_two);
 		tapText(main, "安享收益1316期");
 		Activity detail = next(main);
 		List<String> shown = screen(detail);
@@ -162,13 +162,13 @@ public class ProductsJobsTest extends AppTestBase {
 		Activity detail = detail(1315, "安享收益1315期", 0);
 		assertTrue(screen(detail).toString(), screen(detail).contains("1000元起投") && screen(detail).contains("6个月"));
 
-		click(detail, R.id.rl_desc_4);
+		clickAndWait(detail, R.id.rl_desc_4);
 		List<String> records = screen(detail);
 		assertTrue(records.toString(), records.contains("何**") && records.contains("38000"));
 
 		detail.onBackPressed();
 		settle();
-		click(detail, R.id.tv_calculator);
+		clickAndWait(detail, R.id.tv_calculator);
 		Activity calculator = next(detail);
 		assertEquals(IncomeCalculatorActivity.class, calculator.getClass());
 		// 1000 元投 180 天，年化 10.80%：1000 + 1000 × 0.108 × 180 / 365
@@ -182,7 +182,7 @@ public class ProductsJobsTest extends AppTestBase {
 	public void newcomerTrialIsPaidWithCoins() throws Exception {
 		logInAs("wangfang2015", "wf123456");
 		Activity detail = detail(1208, "新手体验标", 10);
-		click(detail, R.id.btn_sub_now);
+		clickAndWait(detail, R.id.btn_sub_now);
 		Activity order = next(detail);
 		assertEquals(TybSubscribeActivity.class, order.getClass());
 		assertEquals("88", ((TextView) order.findViewById(R.id.tv_88_conis_num)).getText().toString());
@@ -196,7 +196,7 @@ public class ProductsJobsTest extends AppTestBase {
 		CoinsInfo coins = (CoinsInfo) new ProductManage(RuntimeEnvironment.getApplication()).getTybProductInfo("1208").getData();
 		assertEquals("38", coins.getCoinsNum());
 		Activity again = detail(1208, "新手体验标", 10);
-		click(again, R.id.rl_desc_4);
+		clickAndWait(again, R.id.rl_desc_4);
 		assertTrue(screen(again).toString(), screen(again).contains("wa***") && screen(again).contains("50"));
 	}
 
@@ -205,10 +205,10 @@ public class ProductsJobsTest extends AppTestBase {
 	public void newcomerTrialRefusals() throws Exception {
 		logInAs("wangfang2015", "wf123456");
 		Activity detail = detail(1208, "新手体验标", 10);
-		click(detail, R.id.btn_sub_now);
+		clickAndWait(detail, R.id.btn_sub_now);
 		Activity order = next(detail);
 
-		click(order, R.id.btn_sub_confirm);
+		clickAndWait(order, R.id.btn_sub_confirm);
 		assertEquals("请输入投资的88币数量", ShadowToast.getTextOfLatestToast());
 		invest(order, "5");
 		assertEquals("最少使用10个88币", ShadowToast.getTextOfLatestToast());
@@ -218,7 +218,7 @@ public class ProductsJobsTest extends AppTestBase {
 
 		logIn();
 		Activity old = detail(1208, "新手体验标", 10);
-		click(old, R.id.btn_sub_now);
+		clickAndWait(old, R.id.btn_sub_now);
 		Activity oldOrder = next(old);
 		invest(oldOrder, "20");
 		assertEquals("新手体验标仅限首次投资的用户", ShadowToast.getTextOfLatestToast());

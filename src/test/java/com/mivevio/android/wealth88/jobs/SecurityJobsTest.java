@@ -71,15 +71,6 @@ public class SecurityJobsTest extends AppTestBase {
 		return new PasswordManage(context()).modifyPayPassword(pw, pw).getResultCode() == -5;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) throws InterruptedException {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
 	/** 收到的短信验证码（后台忙时请求回来得慢，多等一会） */
 	private String smsCode() throws InterruptedException {
 		for (int i = 0; i < 10 && server.lastSmsCode() == null; i++) {

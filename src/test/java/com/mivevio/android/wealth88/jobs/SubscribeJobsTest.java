@@ -52,15 +52,6 @@ public class SubscribeJobsTest extends AppTestBase {
 		return texts(activity.getWindow().getDecorView());
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) throws Exception {
-		activity.findViewById(id).performClick();
-		settle();
-	}
-
 	/** 像产品列表那样打开详情 */
 	private static Activity detail(int id, String name) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailActivity.class);
