@@ -63,10 +63,6 @@ public class JPushInterface {
 		debugMode = debug;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
-	}
-
 	/** 初始化：生成本进程的注册 id */
 	public static void init(Context context) {
 		getRegistrationID(context);
@@ -88,10 +84,6 @@ public class JPushInterface {
 
 	public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
 		builders.put(builderId, builder);
-	}
-
-	public static BasicPushNotificationBuilder getPushNotificationBuilder(int builderId) {
-		return builders.get(builderId);
 	}
 
 	/** 过滤掉空的、过长的或含标点等非法字符的标签 */
@@ -123,24 +115,16 @@ public class JPushInterface {
 	public static void setTags(Context context, Set<String> newTags, TagAliasCallback callback) {
 		tags = newTags == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(newTags);
 		if (callback != null) {
-			callback.gotResult(0, alias, getTags());
+			callback.gotResult(0, alias, Collections.unmodifiableSet(tags));
 		}
-	}
-
-	public static Set<String> getTags() {
-		return Collections.unmodifiableSet(tags);
 	}
 
 	/** 设置别名，回调返回 0 */
 	public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
 		alias = newAlias;
 		if (callback != null) {
-			callback.gotResult(0, alias, getTags());
+			callback.gotResult(0, alias, Collections.unmodifiableSet(tags));
 		}
-	}
-
-	public static String getAlias() {
-		return alias;
 	}
 
 	/** 上报通知被打开；没有推送服务器，无处上报 */
@@ -168,36 +152,14 @@ public class JPushInterface {
 		pushEndHour = endHour;
 	}
 
-	/** 允许推送的星期，null 表示每天 */
-	public static Set<Integer> getPushDays() {
-		return pushDays == null ? null : Collections.unmodifiableSet(pushDays);
-	}
-
-	public static int getPushStartHour() {
-		return pushStartHour;
-	}
-
-	public static int getPushEndHour() {
-		return pushEndHour;
-	}
-
 	/** 设置静默时段 */
 	public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
 		silenceTime = new int[] {startHour, startMinute, endHour, endMinute};
 	}
 
-	/** 静默时段 {开始时, 开始分, 结束时, 结束分}，未设置时为 null */
-	public static int[] getSilenceTime() {
-		return silenceTime == null ? null : silenceTime.clone();
-	}
-
 	/** 设置通知栏最多保留的条数（沿用应用的拼写） */
 	public static void setLatestNotifactionNumber(Context context, int maxNum) {
 		latestNotificationNumber = maxNum;
-	}
-
-	public static int getLatestNotifactionNumber() {
-		return latestNotificationNumber;
 	}
 
 	public static boolean getConnectionState(Context context) {
@@ -215,13 +177,5 @@ public class JPushInterface {
 
 	public static void clearLocalNotifications(Context context) {
 		localNotifications.clear();
-	}
-
-	public static JPushLocalNotification getLocalNotification(long notificationId) {
-		return localNotifications.get(notificationId);
-	}
-
-	public static int getLocalNotificationCount() {
-		return localNotifications.size();
 	}
 }
