@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivevio.android.wealth88.api.Base;
@@ -80,6 +81,23 @@ public abstract class AppTestBase {
 	/** 在输入框里填字 */
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** 列表里含 text 的那一行，没有则为 null */
+	protected static View findRow(View view, String text) {
+		if (view.getParent() instanceof ListView && texts(view).toString().contains(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findRow(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** 像手机那样打开 from 刚启动的界面 */

@@ -99,22 +99,6 @@ public class MiscJobsTest extends AppTestBase {
 		settle();
 	}
 
-	private static View findRow(View view, String text) {
-		if (view.getParent() instanceof ListView && texts(view).toString().contains(text)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findRow(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String badge(Activity main) {
 		TextView badge = (TextView) main.findViewById(R.id.tv_msg_num);
 		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";

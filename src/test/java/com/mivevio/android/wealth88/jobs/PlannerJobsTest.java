@@ -110,22 +110,6 @@ public class PlannerJobsTest extends AppTestBase {
 		settle();
 	}
 
-	private static View findRow(View view, String text) {
-		if (view.getParent() instanceof ListView && texts(view).toString().contains(text)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findRow(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** 投资标签的高端理财（Main 带 current_select 0 打开），tab 1 保险、2 信托、3 资管、4 私募（subTab 1..4） */
 	private static FragmentActivity highEnd(int tab, int subTab) throws InterruptedException {
 		Intent intent = new Intent(context(), MainActivity.class);
