@@ -315,11 +315,9 @@ final class HoldingApi {
         List<double[]> periods = periods(store, o);
         double received = 0;
         int remaining = 0;
-        int lastDay = 0;
         for (double[] r : periods) {
             if (r[0] <= held) {
                 received += r[2];
-                lastDay = (int) r[0];
             } else {
                 remaining++;
             }
@@ -331,19 +329,26 @@ final class HoldingApi {
                 "investTime", String.valueOf(periods.size()),
                 "syqx", String.valueOf(remaining),
                 "yslx", money(received),
-                "bqlx", currentInterest(o, held, lastDay),
+                "bqlx", currentInterest(store, o),
                 "zrsy", money(o.totalLx - received),
-                "zsd", value(o)));
+                "zsd", value(store, o)));
     }
 
-    /** 本期已产生、未付的利息（可让出的上限） */
-    private static double currentInterest(Order o, int held, int lastDay) {
+    /** 本期（上次付息日到今天）已产生、未付的利息（可让出的上限） */
+    private static double currentInterest(Store store, Order o) {
+        int held = SubscribeApi.heldDays(o);
+        int lastDay = 0;
+        for (double[] r : periods(store, o)) {
+            if (r[0] <= held) {
+                lastDay = (int) r[0];
+            }
+        }
         return Reply.money(o.totalLx * (held - lastDay) / o.days);
     }
 
-    /** 转让价值：本金加已产生的利息（与 SubscribeApi.transferInfo 的产品价值一致） */
-    private static double value(Order o) {
-        return Reply.money(o.money + SubscribeApi.interest(o.money, o.rate, SubscribeApi.heldDays(o)));
+    /** 转让价值：本金加本期未付的利息（SubscribeApi.transferInfo 的产品价值也用它） */
+    static double value(Store store, Order o) {
+        return Reply.money(o.money + currentInterest(store, o));
     }
 
     /** 挂牌转让或修改转让价：oid，crll（让出的金额，不超过本期未收利息），password（MD5） */
@@ -362,19 +367,12 @@ final class HoldingApi {
         } catch (NumberFormatException e) {
             crll = -1;
         }
-        int held = SubscribeApi.heldDays(o);
-        int lastDay = 0;
-        for (double[] r : periods(store, o)) {
-            if (r[0] <= held) {
-                lastDay = (int) r[0];
-            }
-        }
-        double max = currentInterest(o, held, lastDay);
+        double max = currentInterest(store, o);
         if (crll < 0 || crll > max) {
             return Reply.fail(-3, String.format(Locale.US, "让利金额须在0~%.2f元之间", max));
         }
         o.transferStatus = Order.ON_SALE;
-        o.transferPrice = Reply.money(value(o) - crll);
+        o.transferPrice = Reply.money(value(store, o) - crll);
         return Reply.ok("挂牌成功", Reply.obj("status_name", statusName(o), "transfer", transferState(o)));
     }
 

@@ -135,7 +135,7 @@ final class PlannerApi {
         return Reply.money(sum);
     }
 
-    /** 理财师等级：有记录的理财师按记录，其他会员为 0（见习） */
+    /** 理财师等级（1 见习 … 5 资深）：有记录的理财师按记录，其他会员为 0（普通会员） */
     static int level(Store store, int userid) {
         JSONObject p = store.planners.get(userid);
         return p == null ? 0 : p.optInt("level");
@@ -361,7 +361,7 @@ final class PlannerApi {
 
     // ---------------------------------------------------------------- 佣金
 
-    /** 佣金列表：timeStart / timeEnd（投资日期）、name、type（1 已收，2 待收）筛选，分页 */
+    /** 佣金列表：timeStart / timeEnd（有一期的到期日在其间）、name、type（1 已收，2 待收）筛选，分页 */
     static Reply commissionList(Request req, Store store) {
         String from = req.get("timeStart", "");
         String to = req.get("timeEnd", "");
@@ -374,8 +374,12 @@ final class PlannerApi {
             int n = c.stages.size();
             int paid = c.paidStages();
             int status = paid == n ? 1 : 0;
-            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0
-                    || !name.isEmpty() && !name(client).contains(name)
+            boolean due = false;
+            for (Commission.Stage s : c.stages) {
+                String date = s.date.toString();
+                due |= (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
+            }
+            if (!due || !name.isEmpty() && !name(client).contains(name)
                     || type == 1 && status != 1 || type == 2 && status != 0) {
                 continue;
             }

@@ -10,6 +10,8 @@ package stubserver;
 final class Reservation {
     /** 预约投资经理 */
     static final int MANAGER = 0;
+    /** 阳光私募：旧版私募列表第一页，即证券投资类（type 3）的私募 */
+    static final int SUN = 3;
     static final int INSURANCE = 7;
     static final int TRUST = 8;
     static final int ASSET = 9;
@@ -19,7 +21,7 @@ final class Reservation {
     static final int DONE = 2;
 
     int id;
-    /** 产品类别（私募为其 ytype）或 MANAGER */
+    /** 产品类别（私募为其 ytype，阳光私募为 SUN）或 MANAGER */
     int type;
     /** 产品 id；预约投资经理时为经理 id */
     int pid;

@@ -10,6 +10,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -369,7 +371,8 @@ final class SalaryApi {
         o.periodNumber = placed.plan.periodNumber;
         o.periodItem = current(placed.plan);
         long end = monthsLater(placed.plan.start, SalaryPlan.PERIODS);
-        o.days = (int) Math.max(1, (end - o.inDate) / SubscribeApi.DAY);
+        o.days = (int) Math.max(1, ChronoUnit.DAYS.between(LocalDate.parse(SubscribeApi.date(o.inDate)),
+                LocalDate.parse(SubscribeApi.date(end))));
         o.endDate = SubscribeApi.date(end);
         o.totalLx = SubscribeApi.interest(money, o.rate, o.days);
         o.coins = req.getInt("coins", 0);

@@ -25,6 +25,9 @@ final class SeniorApi {
         s.open("seniorxintuonew", SeniorApi::trustList);
         s.open("seniorxintuo", SeniorApi::trustListFull);
         s.open("seniorxintuonew", "detail", SeniorApi::trustDetail);
+        s.open("seniorcategory", SeniorApi::placementCategories);
+        s.open("seniorsimu", SeniorApi::sunList);
+        s.open("seniorsimufund", SeniorApi::fundList);
         s.open("seniorsimufundnew", SeniorApi::placementList);
         s.open("seniorsimufundnew", "detail", SeniorApi::placementDetail);
         s.open("senioryyhistory", SeniorApi::productRecords);
@@ -46,6 +49,7 @@ final class SeniorApi {
         readAll(seed.getJSONArray("baoxian"), store.insurances);
         readAll(seed.getJSONArray("xintuo"), store.trusts);
         readAll(seed.getJSONArray("simu"), store.placements);
+        readAll(seed.getJSONArray("simuCategories"), store.placementCategories);
         readAll(seed.getJSONArray("large"), store.largeProducts);
         readAll(seed.getJSONArray("managers"), store.managers);
         readAll(seed.getJSONArray("areas"), store.areas);
@@ -85,10 +89,13 @@ final class SeniorApi {
         return null;
     }
 
-    /** 预约类别对应的产品：7 保险，8 信托，9 资管，12 大额，其他为私募的 ytype */
+    /** 预约类别对应的产品：3 阳光私募，7 保险，8 信托，9 资管，12 大额，其他为私募的 ytype */
     static JSONObject product(Store store, int type, int id) {
         JSONObject p;
         switch (type) {
+        case Reservation.SUN:
+            p = find(store.placements, id);
+            return p != null && p.optInt("type") == Reservation.SUN ? p : null;
         case Reservation.INSURANCE:
             return find(store.insurances, id);
         case Reservation.TRUST:
@@ -311,6 +318,38 @@ final class SeniorApi {
         return page(req, rows, PAGE_SIZE);
     }
 
+    /** 旧版私募列表的分页 */
+    static Reply placementCategories(Request req, Store store) {
+        return Reply.ok("成功", new JSONArray(store.placementCategories));
+    }
+
+    /** 旧版列表的阳光私募：带详情的全部字段，按阳光私募（SUN）预约 */
+    static Reply sunList(Request req, Store store) throws JSONException {
+        return fullRows(req, store, Reservation.SUN, Reservation.SUN);
+    }
+
+    /** 旧版列表的其他私募（type 为分页的类别）：带详情的全部字段，按各自的 ytype 预约 */
+    static Reply fundList(Request req, Store store) throws JSONException {
+        return fullRows(req, store, req.getInt("type", 0), 0);
+    }
+
+    /** 某类别的私募，一行为产品的全部字段及预约人数、本人是否已预约；reserveType 为 0 时按 ytype */
+    private static Reply fullRows(Request req, Store store, int category, int reserveType) throws JSONException {
+        User u = optUser(req, store);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject p : store.placements) {
+            if (p.getInt("type") == category) {
+                int type = reserveType == 0 ? p.getInt("ytype") : reserveType;
+                JSONObject row = new JSONObject(p.toString());
+                row.remove("managerId");
+                row.put("appointmentcount", reservationsOf(store, type, p.getInt("id")).size());
+                row.put("yuyue", reserved(store, u, type, p.getInt("id")) ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        return page(req, rows, PAGE_SIZE);
+    }
+
     static Reply placementDetail(Request req, Store store) throws JSONException {
         JSONObject p = find(store.placements, req.getInt("id", 0));
         if (p == null || p.getInt("type") != req.getInt("type", 0)) {
@@ -441,7 +480,7 @@ final class SeniorApi {
                 "quanyi", p.getJSONArray("quanyi")));
     }
 
-    /** 带 pid：该大额产品的预约记录（公开）；不带：我的全部产品预约（需登录），新的在前 */
+    /** 带 pid：该大额产品的预约记录（公开）；不带：我的产品预约（需登录，带 type 时只有该类别），新的在前 */
     static Reply largeHistory(Request req, Store store) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         if (req.get("pid") != null) {
@@ -459,7 +498,7 @@ final class SeniorApi {
         }
         for (int i = store.reservations.size() - 1; i >= 0; i--) {
             Reservation r = store.reservations.get(i);
-            if (r.userid != u.userid || r.type == Reservation.MANAGER) {
+            if (r.userid != u.userid || r.type == Reservation.MANAGER || r.type != req.getInt("type", r.type)) {
                 continue;
             }
             String[] b = brief(store, r.type, r.pid);

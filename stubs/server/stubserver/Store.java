@@ -71,6 +71,8 @@ final class Store {
     final List<JSONObject> insurances = new ArrayList<JSONObject>();
     final List<JSONObject> trusts = new ArrayList<JSONObject>();
     final List<JSONObject> placements = new ArrayList<JSONObject>();
+    /** 旧版私募列表的分页：{type, title}，第一页为阳光私募 */
+    final List<JSONObject> placementCategories = new ArrayList<JSONObject>();
     final List<JSONObject> largeProducts = new ArrayList<JSONObject>();
     final List<JSONObject> managers = new ArrayList<JSONObject>();
     final List<JSONObject> areas = new ArrayList<JSONObject>();

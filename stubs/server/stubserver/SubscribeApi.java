@@ -426,8 +426,8 @@ final class SubscribeApi {
             return Reply.fail(-1, "该转让不存在");
         }
         JSONObject p = product(store, String.valueOf(o.productId));
-        // 产品价值 = 本金 + 已产生的利息；折让 = 价值 - 转让价
-        double value = Reply.money(o.money + interest(o.money, o.rate, heldDays(o)));
+        // 产品价值 = 本金 + 本期已产生、未付的利息；折让 = 价值 - 转让价
+        double value = HoldingApi.value(store, o);
         return Reply.ok("成功", Reply.obj(
                 "productName", o.productName,
                 "syqx", remainingDays(o) + "天",

@@ -65,7 +65,7 @@ final class UserApi {
             }
         }
         if (!store.useSms(req.get("mobile_code"))) {
-            return Reply.fail(-1, "短信验证码错误或已使用");
+            return Reply.fail(-2, "短信验证码错误或已使用");
         }
 
         User u = new User();

@@ -1,5 +1,6 @@
 package com.mivevio.android.wealth88;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,25 @@ public abstract class AppTestBase {
 	/** 在输入框里填字 */
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** 界面上的全部文字 */
+	protected static String shown(Activity a) {
+		return texts(a.getWindow().getDecorView()).toString();
+	}
+
+	/** 点含 text 的列表行：行自己有点击监听就点行，否则走列表的 item 点击 */
+	protected static void tapRow(Activity a, String text) throws InterruptedException {
+		View row = findRow(a.getWindow().getDecorView(), text);
+		assertNotNull(text + " in " + shown(a), row);
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			ListView list = (ListView) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		}
+		settle();
 	}
 
 	/** 列表里含 text 的那一行，没有则为 null */

@@ -244,7 +244,7 @@ public class MyOrderActivity extends BaseActivity{
 				pPage = (Integer) params[0];
 			}
 			ILog.i(TAG, "mType=="+mType);
-			result = mProductManager.getMyOrderProduct(pPage);
+			result = mProductManager.getMyOrderProduct(pPage, mType);
 			break;
 		default:
 			break;

@@ -66,7 +66,7 @@ public class NewMyOrderActivity extends BaseActivity {
     private Button[] buttonArr;
 
     /**
-     * Set by showListViewInfo, but the 2005 fetch only logs it and requests by page number.
+     * Set by showListViewInfo and sent with every 2005 fetch, so the list holds only that kind.
      */
     private int mType;
     private ArrayList<OrderProduct> mOrderProductList = new ArrayList<OrderProduct>();
@@ -228,7 +228,7 @@ public class NewMyOrderActivity extends BaseActivity {
                     page = ((Integer) params[0]).intValue();
                 }
                 ILog.i(TAG, "mType==" + mType);
-                result = mProductManager.getMyOrderProduct(page);
+                result = mProductManager.getMyOrderProduct(page, mType);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,12 +33,16 @@ import com.mivevio.android.wealth88.model.User;
 import com.mivevio.android.wealth88.service.IMessageService;
 import com.mivevio.android.wealth88.task.VersionUpdateService;
 import com.mivevio.android.wealth88.ui.MainActivity;
+import com.mivevio.android.wealth88.ui.NewMyOrderActivity;
 import com.mivevio.android.wealth88.ui.NewInvestmentFragment;
 import com.mivevio.android.wealth88.ui.WebActivity;
 import com.mivevio.android.wealth88.ui.account.ApplyRecommandDetailActivity;
 import com.mivevio.android.wealth88.ui.account.MessageDetailActivity;
 import com.mivevio.android.wealth88.ui.account.MyAccountInvestmentManagerActivity;
 import com.mivevio.android.wealth88.ui.account.NewMessageListActivity;
+import com.mivevio.android.wealth88.ui.market.OtherPrivatePlacementDetailActivity;
+import com.mivevio.android.wealth88.ui.market.PlacementListActivity;
+import com.mivevio.android.wealth88.ui.market.SunPrivatePlacementDetailActivity;
 import com.mivevio.android.wealth88.ui.center.ActivityAboutEightWealth;
 import com.mivevio.android.wealth88.ui.member.LoginActivity;
 import com.mivevio.android.wealth88.util.AndroidUtils;
@@ -58,10 +63,6 @@ public class MiscJobsTest extends AppTestBase {
 
 	private static Context context() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView()).toString();
 	}
 
 	/** 主界面，打开“更多”标签 */
@@ -87,16 +88,6 @@ public class MiscJobsTest extends AppTestBase {
 		Activity list = next(main);
 		assertEquals(NewMessageListActivity.class, list.getClass());
 		return list;
-	}
-
-	/** 点列表中含 text 的那一行 */
-	private static void tapRow(Activity a, String text) throws InterruptedException {
-		View row = findRow(a.getWindow().getDecorView(), text);
-		assertNotNull(text + " in " + shown(a), row);
-		ListView list = (ListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
 	}
 
 	private static String badge(Activity main) {
@@ -287,5 +278,42 @@ public class MiscJobsTest extends AppTestBase {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(MyAccountInvestmentManagerActivity.class, started.getSerializableExtra("forwardActivity"));
+	}
+
+	/** 专题推送（ztype 8）打开私募列表：阳光私募一页，点一行看详情；在“产业并购”页预约一只，它出现在我的预约 */
+	@Test
+	public void aTopicPushOpensThePrivatePlacementsWhereOneIsReserved() throws Exception {
+		logIn();
+		jpush(opened("{\"type\":\"5\",\"ztype\":\"8\"}"));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity list = Robolectric.buildActivity(PlacementListActivity.class, started).setup().get();
+		settle();
+		assertTrue(shown(list), shown(list).contains("阳光私募") && shown(list).contains("淡水泉成长一期"));
+		tapRow(list, "淡水泉成长一期");
+		Activity sun = next(list);
+		assertEquals(SunPrivatePlacementDetailActivity.class, sun.getClass());
+		assertTrue(shown(sun), shown(sun).contains("北京淡水泉投资管理有限公司"));
+
+		((ViewPager) list.findViewById(R.id.viewpager_desc_info)).setCurrentItem(1);
+		settle();
+		tapRow(list, "中信并购二期");
+		Activity desc = next(list);
+		assertEquals(OtherPrivatePlacementDetailActivity.class, desc.getClass());
+		desc.findViewById(R.id.btn_sub_now).performClick();
+		Activity form = next(desc);
+		((TextView) form.findViewById(R.id.nameEditText)).setText("张伟");
+		((TextView) form.findViewById(R.id.contactEditText)).setText("13812345678");
+		((TextView) form.findViewById(R.id.moneyEditText)).setText("300");
+		form.findViewById(R.id.subscribeButton).performClick();
+		settle();
+		assertNotNull(next(form));
+
+		Activity orders = Robolectric.buildActivity(NewMyOrderActivity.class).setup().get();
+		settle();
+		orders.findViewById(R.id.tv_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_merger_type).performClick();
+		settle();
+		assertTrue(shown(orders), shown(orders).contains("中信产业并购基金二期") && !shown(orders).contains("国寿鑫享年金保险"));
 	}
 }

@@ -234,7 +234,9 @@ public class MoneyJobsTest extends AppTestBase {
 		click(row(invest, "安享收益1315期"), R.id.bt_invest_manage_item_state);
 		Activity apply = next(invest);
 		assertEquals(AccountDebtTransferApply.class, apply.getClass());
-		assertTrue(screen(apply), screen(apply).contains("4/6") && screen(apply).contains("30000.0元"));
+		// 转让价：本金加本期（第 60 天起）15 天的利息 1597.81 × 15 / 180 = 133.15
+		assertTrue(screen(apply), screen(apply).contains("4/6") && screen(apply).contains("30000.0元")
+				&& screen(apply).contains("30133.15"));
 		type(apply, R.id.tradepwdEditText, "123456");
 		click(apply, R.id.bt_next);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.backButton);

@@ -18,17 +18,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivevio.android.wealth88.AppTestBase;
 import com.mivevio.android.wealth88.R;
 import com.mivevio.android.wealth88.api.member.UserManage;
+import com.mivevio.android.wealth88.api.www.FinanceManage;
 import com.mivevio.android.wealth88.api.www.ProductManage;
 import com.mivevio.android.wealth88.model.Insurance;
 import com.mivevio.android.wealth88.model.Product;
 import com.mivevio.android.wealth88.model.User;
+import com.mivevio.android.wealth88.model.cafp.Commission;
 import com.mivevio.android.wealth88.ui.MainActivity;
 import com.mivevio.android.wealth88.ui.NewMyOrderActivity;
 import com.mivevio.android.wealth88.ui.WebActivity;
@@ -64,16 +65,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.List;
+
 /** 理财师与高端理财：保险/信托/资管/私募预约、一对一投资经理与大额产品、我的预约、理财师中心与龙虎榜、佣金、我的客户、推荐、意见反馈。 */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerJobsTest extends AppTestBase {
 
 	private static Context context() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static String shown(Activity a) {
-		return texts(a.getWindow().getDecorView()).toString();
 	}
 
 	/** 以理财师李娜登录（同 logIn，换一个种子用户） */
@@ -94,20 +94,6 @@ public class PlannerJobsTest extends AppTestBase {
 		main.findViewById(rowId).performClick();
 		settle();
 		return next(main);
-	}
-
-	/** 点含 text 的列表行：行自己有点击监听就点行，否则走列表的 item 点击 */
-	private static void tapRow(Activity a, String text) throws InterruptedException {
-		View row = findRow(a.getWindow().getDecorView(), text);
-		assertNotNull(text + " in " + shown(a), row);
-		if (row.hasOnClickListeners()) {
-			row.performClick();
-		} else {
-			ListView list = (ListView) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		}
-		settle();
 	}
 
 	/** 投资标签的高端理财（Main 带 current_select 0 打开），tab 1 保险、2 信托、3 资管、4 私募（subTab 1..4） */
@@ -254,14 +240,14 @@ public class PlannerJobsTest extends AppTestBase {
 		assertEquals(NewMyOrderActivity.class, orders.getClass());
 		assertTrue(shown(orders), shown(orders).contains("陈立") && shown(orders).contains(context().getString(R.string.order_ok)));
 
-		// 筛选“信托”：列表是我的全部产品预约，新的在前
+		// 筛选“保险”：只有我预约的保险
 		click(orders, R.id.tv_right);
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		filter.getContentView().findViewById(R.id.btn_trust).performClick();
+		filter.getContentView().findViewById(R.id.btn_insurance).performClick();
 		settle();
 		String list = shown(orders);
-		assertTrue(list, list.indexOf("优选大额·尊享24月") < list.indexOf("中融-盐城城投债权投资集合资金信托计划"));
-		assertTrue(list, list.contains("300万") && list.contains("李娜") && list.contains(context().getString(R.string.order_end)));
+		assertTrue(list, list.contains("国寿鑫享年金保险") && list.contains("20000元") && list.contains("王静"));
+		assertFalse(list, list.contains("中融-盐城城投债权投资集合资金信托计划") || list.contains("优选大额·尊享24月"));
 	}
 
 	// ------------------------------------------------------------------ J30 理财师中心、龙虎榜
@@ -271,7 +257,7 @@ public class PlannerJobsTest extends AppTestBase {
 		logInAsLina();
 		Activity centre = fromMe(R.id.rl_cafp);
 		assertEquals(FinancialCenterActivity.class, centre.getClass());
-		assertTrue(shown(centre), shown(centre).contains("1,644.30"));
+		assertTrue(shown(centre), shown(centre).contains("1,644.30") && shown(centre).contains(context().getString(R.string.financial_level_name2)));
 
 		click(centre, R.id.rl_touxiang2);
 		Activity asset = next(centre);
@@ -280,7 +266,7 @@ public class PlannerJobsTest extends AppTestBase {
 		Activity board = next(asset);
 		assertEquals(FinancialLongHuBangActivity.class, board.getClass());
 		String week = shown(board);
-		assertTrue(week, week.indexOf("孙浩(v2)") < week.indexOf("吴婷(v1)") && week.contains("1,800.00"));
+		assertTrue(week, week.indexOf("孙浩(v3)") < week.indexOf("吴婷(v2)") && week.contains("1,800.00"));
 		click(board, R.id.tv_ji);
 		assertTrue(shown(board), shown(board).contains("2,760.00"));
 	}
@@ -323,6 +309,13 @@ public class PlannerJobsTest extends AppTestBase {
 		assertEquals(MyCommissionDetailActivity.class, detail.getClass());
 		String stages = shown(detail);
 		assertTrue(stages, stages.contains("200,000.00") && stages.contains("1,000.00") && stages.contains("第1期, 已收"));
+
+		// 到期时间 10 到 60 天后：只有王芳那笔 6 期的还有一期在其间到期（投资日都在此前）
+		LocalDate today = LocalDate.now();
+		List<?> due = (List<?>) new FinanceManage(context()).getCommissionList(10, 1, today.plusDays(10).toString(),
+				today.plusDays(60).toString(), null, 0).getData();
+		assertEquals(1, due.size());
+		assertEquals("2015022110060102", ((Commission) due.get(0)).getOrderNum());
 	}
 
 	// ------------------------------------------------------------------ J32 我的客户

@@ -19,6 +19,8 @@ import com.mivevio.android.wealth88.api.member.PasswordManage;
 import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.api.member.UserManage;
 import com.mivevio.android.wealth88.model.User;
+import com.mivevio.android.wealth88.ui.MainActivity;
+import com.mivevio.android.wealth88.ui.account.NewAccountTakeCashActivity;
 import com.mivevio.android.wealth88.ui.member.AuthenticationConfirmTradePwdActivity;
 import com.mivevio.android.wealth88.ui.member.BindPhoneNumber2Activity;
 import com.mivevio.android.wealth88.ui.member.ChangeTradePasswordActivity;
@@ -141,6 +143,22 @@ public class SecurityJobsTest extends AppTestBase {
 		assertEquals("交易密码设置成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.VISIBLE, back.findViewById(R.id.rl_change_trade_password).getVisibility());
 		assertTrue(payPasswordIs("258369"));
+	}
+
+	/** 提现的关口：李娜还没有交易密码，先去设置，设好后到提现页 */
+	@Test
+	public void withdrawWithoutATradePasswordSetsItFirstThenWithdraws() throws Exception {
+		logIn("lina_1990", "ln654321");
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		click(main, R.id.tv_tab_assets);
+		click(main, R.id.withdrawButton);
+		Activity setPwd = next(main);
+		assertEquals(AuthenticationConfirmTradePwdActivity.class, setPwd.getClass());
+		type(setPwd, R.id.et_trade_password_new, "258369");
+		type(setPwd, R.id.et_trade_password_new2, "258369");
+		click(setPwd, R.id.okButton);
+		assertEquals(NewAccountTakeCashActivity.class, next(setPwd).getClass());
 	}
 
 	@Test

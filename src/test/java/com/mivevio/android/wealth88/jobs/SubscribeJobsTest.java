@@ -213,6 +213,21 @@ public class SubscribeJobsTest extends AppTestBase {
 		assertEquals(1, plans.getAppointmentList().size());
 		assertEquals(1, plans.getAppointmentList().get(0).getCount());
 		assertEquals(12580.5 - 1000, account().getMyMoney(), 0.001);
+
+		// 一秒多后向这个计划（第 1 个）追加 600 元：收益仍按整年 365 天算到计划结束，600 × 10% = 60.00，计划共 160.00
+		Thread.sleep(1100);
+		Intent topUp = new Intent(RuntimeEnvironment.getApplication(), SalarySubscribNewPlanActivity.class)
+				.putExtra("PRODUCT_ID", 1401).putExtra("PERIOD_NUMBER", 1);
+		Activity more = Robolectric.buildActivity(SalarySubscribNewPlanActivity.class, topUp).setup().get();
+		settle();
+		type(more, R.id.et_invest_capital, "600");
+		click(more, R.id.tv_subscribe);
+		pay = next(more);
+		click(pay, R.id.ll_money_remain_payment);
+		click(pay, R.id.loginButton);
+		typePayPassword("123456");
+		succ = next(pay);
+		assertTrue(screen(succ).toString(), screen(succ).contains("1600.00元") && screen(succ).contains("160.00元"));
 	}
 
 	/** J12：省心宝买 3 份（每份 1000 元），交易密码当场付清：成功页显示份数与金额 */
@@ -245,7 +260,7 @@ public class SubscribeJobsTest extends AppTestBase {
 		Activity transfer = Robolectric.buildActivity(InvestDescTransferActivity.class, intent).setup().get();
 		settle();
 		assertTrue(screen(transfer).toString(), screen(transfer).contains("安享收益1315期")
-				&& screen(transfer).contains("10150") && screen(transfer).contains("折让27.53元"));
+				&& screen(transfer).contains("10030") && screen(transfer).contains("折让14.38元"));
 		click(transfer, R.id.btn_sub_now);
 		Activity confirm = next(transfer);
 		assertEquals(SubscribeDescActivity.class, confirm.getClass());
@@ -254,9 +269,9 @@ public class SubscribeJobsTest extends AppTestBase {
 
 		Activity succ = next(confirm);
 		assertEquals(SubscribeSuccActivity.class, succ.getClass());
-		// 受让人得到剩余 120 天的利息：10000 × 10.8% × 120 / 365 = 355.07
-		assertTrue(screen(succ).toString(), screen(succ).contains("10,150.00元") && screen(succ).contains("355.07元"));
-		assertEquals(12580.5 - 10150, account().getMyMoney(), 0.001);
+		// 受让人得到剩余 105 天的利息：10000 × 10.8% × 105 / 365 = 310.68
+		assertTrue(screen(succ).toString(), screen(succ).contains("10,030.00元") && screen(succ).contains("310.68元"));
+		assertEquals(12580.5 - 10030, account().getMyMoney(), 0.001);
 		Product after = new Product();
 		after.setId("5001");
 		new ProductManage(RuntimeEnvironment.getApplication()).getTransferDetailNew(after);

@@ -1388,9 +1388,10 @@ public class ProductManage extends Base {
     /**
      * 获取我预约的投资产品
      */
-    public Result getMyOrderProduct(int page) {
+    public Result getMyOrderProduct(int page, int type) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("page", page + "");
+        param.put("type", type + "");
         param.put("ac", "history");
         String data = httpGetNeedSession("seniorlarge", param, context);
         Result result = getResult(data, true);

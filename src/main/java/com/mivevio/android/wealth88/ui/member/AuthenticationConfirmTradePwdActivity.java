@@ -15,7 +15,7 @@ import com.mivevio.android.wealth88.api.member.RechargeManage;
 import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.model.BankCard;
 import com.mivevio.android.wealth88.model.Result;
-import com.mivevio.android.wealth88.save.AccountTakeCashActivity;
+import com.mivevio.android.wealth88.ui.account.NewAccountTakeCashActivity;
 import com.mivevio.android.wealth88.save.InvestDescActivity;
 import com.mivevio.android.wealth88.save.SubscribeMoneyActivity;
 import com.mivevio.android.wealth88.ui.BaseActivity;
@@ -220,9 +220,9 @@ public class AuthenticationConfirmTradePwdActivity extends BaseActivity{
 	{		
 		if (mClassActivity !=null)
 		{
-			if (mClassActivity==AccountTakeCashActivity.class) //提现
+			if (mClassActivity==NewAccountTakeCashActivity.class) //提现
 			{
-				Intent takeIntent = new Intent(this,AccountTakeCashActivity.class);
+				Intent takeIntent = new Intent(this,NewAccountTakeCashActivity.class);
 				takeIntent.putExtra("realNamePwdMsg", strMsg);
 				startActivity(takeIntent);
 				finish();

@@ -14,7 +14,7 @@ import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.model.BankCard;
 import com.mivevio.android.wealth88.model.Result;
 import com.mivevio.android.wealth88.model.User;
-import com.mivevio.android.wealth88.save.AccountTakeCashActivity;
+import com.mivevio.android.wealth88.ui.account.NewAccountTakeCashActivity;
 import com.mivevio.android.wealth88.save.SubscribeMoneyActivity;
 import com.mivevio.android.wealth88.ui.BaseActivity;
 import com.mivevio.android.wealth88.ui.account.NewAccountRechargeMoneyActivity;
@@ -253,8 +253,8 @@ public class RealNameAuthSuccessActivity extends BaseActivity implements View.On
         if (!isPayPasswordExists) {
             redirectSetPwdPage();
         } else {
-            if (mClass == AccountTakeCashActivity.class) {
-                Intent intentCash = new Intent(RealNameAuthSuccessActivity.this, AccountTakeCashActivity.class);
+            if (mClass == NewAccountTakeCashActivity.class) {
+                Intent intentCash = new Intent(RealNameAuthSuccessActivity.this, NewAccountTakeCashActivity.class);
                 startActivity(intentCash);
                 finish();
             } else if (mClass == NewAccountRechargeMoneyActivity.class) {

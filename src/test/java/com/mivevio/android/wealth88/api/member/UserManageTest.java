@@ -56,8 +56,8 @@ public class UserManageTest extends AppTestBase {
 		user.setPassword("secret77");
 		user.setCode("000000");
 		Result result = userManage.register(user);
-		assertEquals(-1, result.getResultCode());
-		assertEquals(context.getString(R.string.error_reg_name), result.getMsg());
+		assertEquals(-2, result.getResultCode());
+		assertEquals("短信验证码错误或已使用", result.getMsg());
 
 		user.setPhone("13812345678");
 		result = userManage.register(user);
