@@ -299,18 +299,17 @@ public class MiscJobsTest extends AppTestBase {
 		tapRow(list, "中信并购二期");
 		Activity desc = next(list);
 		assertEquals(OtherPrivatePlacementDetailActivity.class, desc.getClass());
-		desc.findViewById(R.id.btn_sub_now).performClick();
+		click(desc, R.id.btn_sub_now);
 		Activity form = next(desc);
-		((TextView) form.findViewById(R.id.nameEditText)).setText("张伟");
-		((TextView) form.findViewById(R.id.contactEditText)).setText("13812345678");
-		((TextView) form.findViewById(R.id.moneyEditText)).setText("300");
-		form.findViewById(R.id.subscribeButton).performClick();
-		settle();
+		type(form, R.id.nameEditText, "张伟");
+		type(form, R.id.contactEditText, "13812345678");
+		type(form, R.id.moneyEditText, "300");
+		click(form, R.id.subscribeButton);
 		assertNotNull(next(form));
 
 		Activity orders = Robolectric.buildActivity(NewMyOrderActivity.class).setup().get();
 		settle();
-		orders.findViewById(R.id.tv_right).performClick();
+		click(orders, R.id.tv_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_merger_type).performClick();
 		settle();
