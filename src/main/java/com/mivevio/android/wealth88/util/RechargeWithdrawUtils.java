@@ -117,27 +117,7 @@ public class RechargeWithdrawUtils implements OnDataListener {
                 hideLoading();
                 // 获取银行卡列表
                 BankCard[] bankCards = (BankCard[]) result.getData();
-                if (bankCards.length > 0) {
-                    int nCount = 0;
-                    for (int i = 0; i < bankCards.length; i++) {
-                        if ("0".equals(bankCards[i].getIsYiLian())) {
-                            nCount = i;
-                            break;
-                        }
-                    }
-                    Intent intentTakeCash = new Intent(context,
-                            NewAccountTakeCashActivity.class);
-                    intentTakeCash.putExtra("position", nCount);
-                    intentTakeCash.putExtra("listBankCard", bankCards);
-                    context.startActivity(intentTakeCash);
-                } else {
-                    Intent intentTake = new Intent(context,
-                            AddTakeCashBankCardActivity.class);
-                    intentTake.putExtra("forwardClass",
-                            NewAccountTakeCashActivity.class);
-                    context.startActivity(intentTake);
-                }
-
+                openTakeCash(bankCards, context, "");
                 break;
             case 2010:
                 hideLoading();
@@ -173,6 +153,34 @@ public class RechargeWithdrawUtils implements OnDataListener {
                             .show();
                 }
                 break;
+        }
+    }
+
+    /**
+     * 拿到提现银行卡列表后去提现：有卡进提现页（默认易联卡），没有卡进添加提现银行卡页。
+     * msg 为实名/交易密码设置后的提示，非空时提现页弹框显示。
+     */
+    public static void openTakeCash(BankCard[] bankCards, Context context, String msg) {
+        if (bankCards.length > 0) {
+            int nCount = 0;
+            for (int i = 0; i < bankCards.length; i++) {
+                if ("0".equals(bankCards[i].getIsYiLian())) {
+                    nCount = i;
+                    break;
+                }
+            }
+            Intent intentTakeCash = new Intent(context,
+                    NewAccountTakeCashActivity.class);
+            intentTakeCash.putExtra("position", nCount);
+            intentTakeCash.putExtra("listBankCard", bankCards);
+            intentTakeCash.putExtra("realNamePwdMsg", msg);
+            context.startActivity(intentTakeCash);
+        } else {
+            Intent intentTake = new Intent(context,
+                    AddTakeCashBankCardActivity.class);
+            intentTake.putExtra("forwardClass",
+                    NewAccountTakeCashActivity.class);
+            context.startActivity(intentTake);
         }
     }
 

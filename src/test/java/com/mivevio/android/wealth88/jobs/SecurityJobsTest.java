@@ -20,6 +20,7 @@ import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.api.member.UserManage;
 import com.mivevio.android.wealth88.model.User;
 import com.mivevio.android.wealth88.ui.MainActivity;
+import com.mivevio.android.wealth88.ui.account.AccountTakeCashSuccActivity;
 import com.mivevio.android.wealth88.ui.account.NewAccountTakeCashActivity;
 import com.mivevio.android.wealth88.ui.member.AuthenticationConfirmTradePwdActivity;
 import com.mivevio.android.wealth88.ui.member.BindPhoneNumber2Activity;
@@ -158,7 +159,12 @@ public class SecurityJobsTest extends AppTestBase {
 		type(setPwd, R.id.et_trade_password_new, "258369");
 		type(setPwd, R.id.et_trade_password_new2, "258369");
 		click(setPwd, R.id.okButton);
-		assertEquals(NewAccountTakeCashActivity.class, next(setPwd).getClass());
+		Activity withdraw = next(setPwd);
+		assertEquals(NewAccountTakeCashActivity.class, withdraw.getClass());
+		type(withdraw, R.id.et_account_now_take_cash, "100");
+		type(withdraw, R.id.et_take_cash_pwd, "258369");
+		click(withdraw, R.id.btn_confirm_take_cash);
+		assertEquals(AccountTakeCashSuccActivity.class, next(withdraw).getClass());
 	}
 
 	@Test

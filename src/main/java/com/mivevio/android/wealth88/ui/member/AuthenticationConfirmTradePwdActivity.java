@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivevio.android.wealth88.R;
+import com.mivevio.android.wealth88.api.member.BankCardManage;
 import com.mivevio.android.wealth88.api.member.RechargeManage;
 import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.model.BankCard;
@@ -30,6 +31,7 @@ import com.mivevio.android.wealth88.ui.product.SubscribeDescActivity;
 import com.mivevio.android.wealth88.ui.product.productdetail.NewProductDetailActivity;
 import com.mivevio.android.wealth88.util.Commom;
 import com.mivevio.android.wealth88.util.ILog;
+import com.mivevio.android.wealth88.util.RechargeWithdrawUtils;
 
 import java.io.Serializable;
 
@@ -173,6 +175,10 @@ public class AuthenticationConfirmTradePwdActivity extends BaseActivity{
 		case 10022: //设置交易密码			
 			_ret = mSafetyManage.setPayPassword(mPwd);
 			break;
+
+		case 10011: //提现银行卡列表
+			_ret = new BankCardManage(this).getAllBankList(0);
+			break;
 						
 		default:
 			break;
@@ -206,6 +212,11 @@ public class AuthenticationConfirmTradePwdActivity extends BaseActivity{
 			judgeActivity(strMsg);			
 			break;
 
+		case 10011: //提现银行卡列表
+			RechargeWithdrawUtils.openTakeCash((BankCard[]) _ret.getData(), mContext, strMsg);
+			finish();
+			break;
+
 		default:
 			break;
 		}
@@ -222,10 +233,8 @@ public class AuthenticationConfirmTradePwdActivity extends BaseActivity{
 		{
 			if (mClassActivity==NewAccountTakeCashActivity.class) //提现
 			{
-				Intent takeIntent = new Intent(this,NewAccountTakeCashActivity.class);
-				takeIntent.putExtra("realNamePwdMsg", strMsg);
-				startActivity(takeIntent);
-				finish();
+				// Like recharge, withdraw first loads its card list; the 10011 result opens the screen.
+				doConnection(10011);
 			}
 			else if (mClassActivity==NewAccountRechargeMoneyActivity.class)  //充值
 			{

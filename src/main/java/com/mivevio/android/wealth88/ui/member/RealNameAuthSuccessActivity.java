@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivevio.android.wealth88.R;
+import com.mivevio.android.wealth88.api.member.BankCardManage;
 import com.mivevio.android.wealth88.api.member.RechargeManage;
 import com.mivevio.android.wealth88.api.member.SafetyManage;
 import com.mivevio.android.wealth88.model.BankCard;
@@ -25,6 +26,7 @@ import com.mivevio.android.wealth88.ui.product.SubscribeDescActivity;
 import com.mivevio.android.wealth88.util.AndroidUtils;
 import com.mivevio.android.wealth88.util.Commom;
 import com.mivevio.android.wealth88.util.ILog;
+import com.mivevio.android.wealth88.util.RechargeWithdrawUtils;
 
 /**
  * 实名验证
@@ -39,7 +41,7 @@ public class RealNameAuthSuccessActivity extends BaseActivity implements View.On
     private RechargeManage mRechargeManage;
     /**
      * Request type passed to doConnection and matched in doFetchData, doProcessData and
-     * doErrorData. 10015 is the second type, used for the bank card list.
+     * doErrorData. 10015 and 10011 load the recharge and withdraw card lists.
      */
     private static final int CHECK_PAY_PASSWORD_EXISTS = 1;// 判断是否设置了交易密码
     private User user;
@@ -205,6 +207,10 @@ public class RealNameAuthSuccessActivity extends BaseActivity implements View.On
             case 10015:
                 result = mRechargeManage.getBankCardList();
                 break;
+            // Withdraw card list, requested only from handlePayPassword for the withdraw screen.
+            case 10011:
+                result = new BankCardManage(this).getAllBankList(0);
+                break;
         }
         return result;
     }
@@ -225,6 +231,11 @@ public class RealNameAuthSuccessActivity extends BaseActivity implements View.On
                 BankCard[] cards3 = (BankCard[]) result.getData();
                 // This screen closes once the card list is handed to Commom.
                 Commom.GetBanckCardsListLength(cards3, this, "");
+                finish();
+                break;
+
+            case 10011:
+                RechargeWithdrawUtils.openTakeCash((BankCard[]) result.getData(), this, "");
                 finish();
                 break;
         }
@@ -254,9 +265,7 @@ public class RealNameAuthSuccessActivity extends BaseActivity implements View.On
             redirectSetPwdPage();
         } else {
             if (mClass == NewAccountTakeCashActivity.class) {
-                Intent intentCash = new Intent(RealNameAuthSuccessActivity.this, NewAccountTakeCashActivity.class);
-                startActivity(intentCash);
-                finish();
+                doConnection(10011);
             } else if (mClass == NewAccountRechargeMoneyActivity.class) {
                 ILog.x("进入渠道1");
                 doConnection(10015);
