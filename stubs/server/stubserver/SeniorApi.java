@@ -229,11 +229,7 @@ final class SeniorApi {
         if (p == null) {
             return Reply.fail(-1, "产品不存在");
         }
-        int id = p.getInt("id");
-        JSONObject d = new JSONObject(p.toString());
-        d.remove("managerId");
-        d.put("appointmentcount", reservationsOf(store, Reservation.INSURANCE, id).size());
-        d.put("yuyue", reserved(store, optUser(req, store), Reservation.INSURANCE, id) ? 1 : 0);
+        JSONObject d = withBookings(store, optUser(req, store), p, Reservation.INSURANCE);
         JSONObject m = find(store.managers, p.optInt("managerId"));
         if (m != null) {
             d.put("manager_info", Reply.obj("id", m.getInt("id"), "real_name", m.getString("real_name"),
@@ -271,12 +267,8 @@ final class SeniorApi {
         if (p == null) {
             return Reply.fail(-1, "产品不存在");
         }
-        int id = p.getInt("id");
-        JSONObject d = new JSONObject(p.toString());
-        d.remove("managerId");
+        JSONObject d = withBookings(store, optUser(req, store), p, type);
         d.put("incomeExplain", p.getString("income_explain"));
-        d.put("appointmentcount", reservationsOf(store, type, id).size());
-        d.put("yuyue", reserved(store, optUser(req, store), type, id) ? 1 : 0);
         return Reply.ok("成功", d);
     }
 
@@ -287,11 +279,8 @@ final class SeniorApi {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject p : store.trusts) {
             if (7 + p.getInt("trusttype") == type) {
-                JSONObject row = new JSONObject(p.toString());
-                row.remove("managerId");
+                JSONObject row = withBookings(store, u, p, type);
                 row.put("incomeExplain", p.getString("income_explain"));
-                row.put("appointmentcount", reservationsOf(store, type, p.getInt("id")).size());
-                row.put("yuyue", reserved(store, u, type, p.getInt("id")) ? 1 : 0);
                 rows.add(row);
             }
         }
@@ -339,12 +328,7 @@ final class SeniorApi {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject p : store.placements) {
             if (p.getInt("type") == category) {
-                int type = reserveType == 0 ? p.getInt("ytype") : reserveType;
-                JSONObject row = new JSONObject(p.toString());
-                row.remove("managerId");
-                row.put("appointmentcount", reservationsOf(store, type, p.getInt("id")).size());
-                row.put("yuyue", reserved(store, u, type, p.getInt("id")) ? 1 : 0);
-                rows.add(row);
+                rows.add(withBookings(store, u, p, reserveType == 0 ? p.getInt("ytype") : reserveType));
             }
         }
         return page(req, rows, PAGE_SIZE);
@@ -355,13 +339,17 @@ final class SeniorApi {
         if (p == null || p.getInt("type") != req.getInt("type", 0)) {
             return Reply.fail(-1, "产品不存在");
         }
+        return Reply.ok("成功", withBookings(store, optUser(req, store), p, p.getInt("ytype")));
+    }
+
+    /** 产品的全部字段（不含 managerId），加预约人数与本人（u，可为 null）是否已预约；type 为预约类别 */
+    private static JSONObject withBookings(Store store, User u, JSONObject p, int type) throws JSONException {
         int id = p.getInt("id");
-        int ytype = p.getInt("ytype");
         JSONObject d = new JSONObject(p.toString());
         d.remove("managerId");
-        d.put("appointmentcount", reservationsOf(store, ytype, id).size());
-        d.put("yuyue", reserved(store, optUser(req, store), ytype, id) ? 1 : 0);
-        return Reply.ok("成功", d);
+        d.put("appointmentcount", reservationsOf(store, type, id).size());
+        d.put("yuyue", reserved(store, u, type, id) ? 1 : 0);
+        return d;
     }
 
     /** 某产品的预约记录：pdid、type（预约类别）、page；data.list */
