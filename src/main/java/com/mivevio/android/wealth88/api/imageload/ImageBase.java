@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.mivevio.android.wealth88.api.Base;
 import com.mivevio.android.wealth88.api.engine.NetStateEngine;
@@ -199,8 +200,8 @@ public class ImageBase extends Base implements NetStateObserver {
 								// The url is recorded only when a listener exists and the bitmap
 								// is still in memory, so loads without a listener are never
 								// recycled by release().
-								Bitmap bitmap = mImageLoader.getMemoryCache().get(imageUri);
-								if (bitmap != null) {
+								List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imageUri, mImageLoader.getMemoryCache());
+								if (!bitmaps.isEmpty()) {
 									mUrls.add(imageUri);
 								}
 								listener.onLoadingComplete(imageUri, view, loadedImage);
@@ -231,10 +232,12 @@ public class ImageBase extends Base implements NetStateObserver {
 		MemoryCache memoryCache = mImageLoader.getMemoryCache();
 		Bitmap temp = null;
 		for (String url : mUrls) {
-			temp = memoryCache.get(url);
-			if (temp != null && !temp.isRecycled()) {
-				temp.recycle();
-				temp = null;
+			for (Bitmap cached : MemoryCacheUtils.findCachedBitmapsForImageUri(url, memoryCache)) {
+				temp = cached;
+				if (temp != null && !temp.isRecycled()) {
+					temp.recycle();
+					temp = null;
+				}
 			}
 		}
 		mUrls.clear();
