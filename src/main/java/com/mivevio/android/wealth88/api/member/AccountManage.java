@@ -262,7 +262,10 @@ public class AccountManage extends Base {
             param.put("page", page + "");
             String data = httpGetNeedSession(url, param, context);
             result = getResult(data, true);
-            // Unlike the other methods, the result is not null-checked before isSucc().
+            // A null result is returned as is, before isSucc() is read.
+            if (result == null) {
+                return null;
+            }
             if (result.isSucc()) {
                 try {
                     JSONArray ja = result.getJsonObject().getJSONArray("data");
@@ -330,6 +333,9 @@ public class AccountManage extends Base {
         param.put("orderid", "" + bill.getId());
         String data = httpGetNeedSession("redeem", param, context);
         Result result = getResult(data, true);
+        if (result == null) {
+            return null;
+        }
         if (result.isSucc()) {
             if (bill.isOver()) {
                 bill.setOver(true);
@@ -342,10 +348,12 @@ public class AccountManage extends Base {
         }
 
         try {
-            // The server message is copied even on failure. A missing "msg" only logs and leaves
-            // the message unchanged.
-            String msg = result.getJsonObject().getString("msg");
-            result.setMsg(msg);
+            // The server message is copied even on failure. A missing "msg", or a reply that did
+            // not parse (no JSON object), leaves the message unchanged.
+            if (result.getJsonObject() != null) {
+                String msg = result.getJsonObject().getString("msg");
+                result.setMsg(msg);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
