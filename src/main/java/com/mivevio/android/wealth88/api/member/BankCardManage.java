@@ -54,9 +54,9 @@ public class BankCardManage extends Base {
 		param.put("cardAccount", bankCard.getUserName());
 		String str = httpGetNeedSession("addbank", param, context);
 	     ILog.m("strbankAbbreviation="+bankCard.getBank().getBankAbbreviation());
-	     ILog.m("card.getCardNumber()="+bankCard.getCardNumber());
+	     ILog.m("card.getCardNumber() set="+(bankCard.getCardNumber() != null));
 	     ILog.m("card.getBank().getCardAddress()="+bankCard.getBank().getCardAddress());
-		 ILog.m("cardAccount="+bankCard.getUserName());
+		 ILog.m("cardAccount set="+(bankCard.getUserName() != null));
 		Result result = getResult(str);
 		switch (result.getResultCode()) {
 		case -5:// 该卡号已添加，不能再次使用
