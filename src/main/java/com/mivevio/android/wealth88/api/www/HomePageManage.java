@@ -303,7 +303,7 @@ public class HomePageManage extends Base {
 							item.setIconUrl(jsonObject.optString("image"));
 							item.setUrl(jsonObject.optString("url"));
 							item.setModuleType(jsonObject.optInt("tag"));
-							item.setType(Integer.valueOf(jsonObject.optString("type")));
+							item.setType(jsonObject.optInt("type"));
 							JSONObject productJSONObject = jsonObject.optJSONObject("proInfo");
 							if (productJSONObject != null) {
 								item.setInvestTime(productJSONObject.optString("investTime"));
