@@ -1856,6 +1856,9 @@ public class ProductManage extends Base {
                         InvestmentProduct product = new InvestmentProduct();
                         product.setCategoryName(jsonObject.optString("catName"));
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        if (jsonArray == null) {
+                            jsonArray = new JSONArray();
+                        }
                         List<InvestColumn> investColumnList = new ArrayList<InvestColumn>(
                                 jsonArray.length());
                         for (int j = 0; j < jsonArray.length(); j++) {
