@@ -83,8 +83,8 @@ public class JPushEngine implements BaseEngine{
 					"registration_id", registionId);
 		}
 		
-		// Assigned even when null; a later getRegistionId would then throw on trim().
-		mRegistionId = registionId;
+		// A null id is stored as "" so getRegistionId can still call trim().
+		mRegistionId = registionId == null ? "" : registionId;
 	}
 
 	/**
@@ -96,13 +96,14 @@ public class JPushEngine implements BaseEngine{
 		// Lookup order is memory, then the SDK, then preferences, so a stale stored id is only
 		// used when the SDK has none yet.
 		if (mRegistionId.trim().equals("")) {
-			mRegistionId = JPushInterface.getRegistrationID(context);
+			String sdkId = JPushInterface.getRegistrationID(context);
+			mRegistionId = sdkId == null ? "" : sdkId;
 		}
 
-		// If the SDK returned null here, trim() throws before the stored value is tried.
 		if (mRegistionId.trim().equals("")) {
-			mRegistionId = AndroidUtils.getSharedPreferencesString(context,
+			String storedId = AndroidUtils.getSharedPreferencesString(context,
 					"registration_id");
+			mRegistionId = storedId == null ? "" : storedId;
 		}
 
 		return mRegistionId;
