@@ -295,6 +295,7 @@ public class Insurance implements Parcelable {
         // The strings written after mini_profit must appear in the same order in createFromParcel,
         // or the manager fields and product_type get swapped.
         dest.writeString(this.manager_id);
+        dest.writeString(this.manager_phone);
         dest.writeString(this.manager_realname);
         dest.writeString(this.manager_pic);
 		dest.writeString(this.product_type);
@@ -333,6 +334,7 @@ public class Insurance implements Parcelable {
 			insurance.mini_profit = source.readString();
 
 			insurance.manager_id = source.readString();
+			insurance.manager_phone = source.readString();
 			insurance.manager_realname = source.readString();
 			insurance.manager_pic = source.readString();
 
