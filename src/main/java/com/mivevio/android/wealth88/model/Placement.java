@@ -278,6 +278,8 @@ public class Placement implements Parcelable {
 		dest.writeString(this.simpleName);
 		dest.writeString(this.period);
 		dest.writeString(this.introduce);
+		dest.writeInt(this.investment_add);
+		dest.writeString(this.investment_add_unit);
 	}
 
 	/**
@@ -306,6 +308,8 @@ public class Placement implements Parcelable {
 			placement.simpleName = source.readString();
 			placement.period = source.readString();
 			placement.introduce = source.readString();
+			placement.investment_add = source.readInt();
+			placement.investment_add_unit = source.readString();
 			return placement;
 		}
 
