@@ -371,8 +371,8 @@ public class User implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // isCoins, dsytotal, ysytotal and ljtotal are not written. A User rebuilt from a parcel
-        // has false, 0.0, null and 0.0 for them.
+        // isCoins, dsytotal, ysytotal and ljtotal go last. ysytotal may be null, so it is written
+        // with writeValue.
         dest.writeString(username);
         dest.writeString(password);
         dest.writeString(payPassword);
@@ -407,6 +407,10 @@ public class User implements Parcelable {
         dest.writeInt(coinsNum);
         dest.writeDouble(todayEarnings);
         dest.writeString(phoneNew);
+        dest.writeInt(isCoins ? 1 : 0);
+        dest.writeDouble(dsytotal);
+        dest.writeValue(ysytotal);
+        dest.writeDouble(ljtotal);
     }
 
     /**
@@ -451,6 +455,10 @@ public class User implements Parcelable {
             // todayEarnings follows coinsNum here because that is where writeToParcel writes it.
             user.todayEarnings = source.readDouble();
             user.phoneNew = source.readString();
+            user.isCoins = source.readInt() == 1;
+            user.dsytotal = source.readDouble();
+            user.ysytotal = (Double) source.readValue(Double.class.getClassLoader());
+            user.ljtotal = source.readDouble();
             return user;
         }
 
