@@ -249,8 +249,10 @@ public class AccountRechargeMoneyActivity extends BaseActivity {
                     break;
                 }
             }
-            mBankCard = mListBankCardData.get(position);
-            showBankInfo(mBankCard);
+            if (!mListBankCardData.isEmpty()) {
+                mBankCard = mListBankCardData.get(position);
+                showBankInfo(mBankCard);
+            }
         }
     }
 
@@ -286,6 +288,7 @@ public class AccountRechargeMoneyActivity extends BaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_bank_info_item:
             case R.id.iv_bottom:
                 showDialogListBankCardInfo(mContext);
                 break;
@@ -324,7 +327,11 @@ public class AccountRechargeMoneyActivity extends BaseActivity {
                 if (!bPwd) {
                     Commom.pubUpToastTip(R.string.recharge_pwd_is_six_num, this);
                 } else {
-                    dMoney = Double.parseDouble(strRechargeMoney);
+                    try {
+                        dMoney = Double.parseDouble(strRechargeMoney);
+                    } catch (NumberFormatException e) {
+                        dMoney = 0;
+                    }
 
                     if (dMoney < 1.0) {
                         Commom.pubUpToastTip(R.string.recharge_money_is_error , this);
@@ -332,7 +339,9 @@ public class AccountRechargeMoneyActivity extends BaseActivity {
 
                         boolean bFlag = Commom.checkRechargeLimiteMoney(mContext , strPerMax , dMoney);
 
-                        if (!bFlag) {
+                        if (!bFlag && mBankCard == null) {
+                            Commom.pubUpToastTip(R.string.no_select_bankcard, this);
+                        } else if (!bFlag) {
                             showLoading();
 
                             mBankCard.setMoney(dMoney);
