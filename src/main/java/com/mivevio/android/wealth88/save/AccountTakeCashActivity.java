@@ -81,6 +81,8 @@ public class AccountTakeCashActivity extends BaseActivity {
 	private Dialog mDialogBankList;
 	private TakeCashInfo mTakeCashInfo;
 	private FeeInfo mFeeInfo;
+	private int mPendingBalance = 0; // 未返回的余额请求数
+	private int mCancelledBalance = 0; // 已取消的余额请求数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -354,19 +356,21 @@ public class AccountTakeCashActivity extends BaseActivity {
 		// dialog is cancelled. Each of these paths turns it back on, so it is never left disabled.
 		mBtnTakeCashNext.setEnabled(false);
 		// 根据选择银行卡获取提现返回金额
+		mPendingBalance++;
 		doConnection(10037);
 	}
 
 	
 	@Override
 	protected void showLoading() {
-		// Cancelling the loading dialog only turns the button back on; it does not stop a request
-		// already sent.
+		// Cancelling the loading dialog turns the button back on and keeps a pending balance
+		// request from going on to the withdrawal; it does not stop a request already sent.
 		mDialog = AndroidUtils.showDialog(this, getString(R.string.common_loading));
 		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				ILog.i(TAG, "dialog onCancel()");
+				mCancelledBalance = mPendingBalance;
 				mBtnTakeCashNext.setEnabled(true);
 			}
 		});
@@ -402,6 +406,11 @@ public class AccountTakeCashActivity extends BaseActivity {
 			updateUI(mFeeInfo);
 			break;
 		case 10037:// 提现返回的金额
+			mPendingBalance--;
+			if (mCancelledBalance > 0) {
+				mCancelledBalance--;
+				break;
+			}
 			ValidTakeCashInfo validTakeCash = (ValidTakeCashInfo) result.getData();
 			mTakeCashInfo.setValid(validTakeCash);
 			mTvTakeCashRestMoney.setText(validTakeCash.getValidMoney());
@@ -416,7 +425,7 @@ public class AccountTakeCashActivity extends BaseActivity {
 			mBtnTakeCashNext.setEnabled(true);
 			// A String in the result is stored as the working-day text on mFeeInfo, which is
 			// passed to the success screen.
-			if (result.getData() != null && result.getData() instanceof String) {
+			if (result.getData() != null && result.getData() instanceof String && mFeeInfo != null) {
 				mFeeInfo.setWorkingDay((String)result.getData());
 			}
 			Intent intentCash = new Intent(AccountTakeCashActivity.this, AccountTakeCashSuccActivity.class);
@@ -430,9 +439,16 @@ public class AccountTakeCashActivity extends BaseActivity {
 	public void doErrorData(Object obj) throws Exception {
 		Result result = (Result) obj;
 		int taskType = result.getType();
+		if (taskType == 10037 && mCancelledBalance > 0) {
+			// 已取消的余额请求：按钮已在取消时恢复，界面不再变动
+			mPendingBalance--;
+			mCancelledBalance--;
+			return;
+		}
 		hideLoading();
 		switch (taskType) {
 		case 10037:
+			mPendingBalance--;
 			// Result code -2 on the balance request opens the card setting screen with the same
 			// card list and the selected position. Every other code goes to the shared error
 			// handling.
@@ -443,6 +459,7 @@ public class AccountTakeCashActivity extends BaseActivity {
 				intent.putExtra("position", nPosition);
 				startActivity(intent);
 			} else {
+				mBtnTakeCashNext.setEnabled(true);
 				super.doErrorData(result);
 			}
 			break;
@@ -574,11 +591,17 @@ public class AccountTakeCashActivity extends BaseActivity {
 	 */
 	private void showDialogListBankCardInfo(Context context) {
 		// As with the fee dialog, only the first inflated view ends up inside the dialog. Later
-		// calls wire the adapter and listeners onto a view that is never shown.
+		// calls refresh the list already shown in the dialog.
 		View view = this.getLayoutInflater().inflate(R.layout.listview_take_cash_card_list_info, null); // 转化View
 		if (mDialogBankList == null) {
 			DialogManage dialogManage = new DialogManage();
 			mDialogBankList = dialogManage.createCustomDialog(context, view);
+		} else {
+			((BaseAdapter) mLvBankCardInfo.getAdapter()).notifyDataSetChanged();
+			if (!isFinishing()) {
+				mDialogBankList.show();
+			}
+			return;
 		}
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(mDialogBankList.getWindow().getAttributes());
