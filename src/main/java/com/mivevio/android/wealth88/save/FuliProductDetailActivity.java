@@ -496,6 +496,7 @@ public class FuliProductDetailActivity extends CommomActivity {
 		mTBProgressView.setProgress(Integer.parseInt(strValue));
 		mTBProgressView.setBgBottom(R.color.linecolor_grey_middle);
 		mTBProgressView.setBgTop(R.color.textcolor_red);
+		loadWebViewTypeData(mWebViewProductDesc, product);
 	}
 
 	/*
@@ -539,6 +540,7 @@ public class FuliProductDetailActivity extends CommomActivity {
 						&& (firstVisibleItem + visibleItemCount >= totalItemCount - 1)
 						&& nCurrentPage < nTotalPage) {
 					// nCurrentPage counts loaded pages, so the next page is one more.
+					isRequesting = true;
 					doConnection(10104, Integer.valueOf(nCurrentPage + 1));
 				}
 			}
@@ -772,6 +774,9 @@ public class FuliProductDetailActivity extends CommomActivity {
 		// The dialog is built once and reused on later calls.
 		if(shareDlg == null || product == null){
 			initShareDialog();
+		}
+		if(product == null){
+			return;
 		}
 		String productName = product.getName();
 		String mFutureIncome = product.getBeginMoneyNew();
