@@ -181,6 +181,7 @@ public class InvestDescActivity extends BaseFragmentActivity implements View.OnC
 					// paging stops once nCurrentPage reaches that value.
 					if(nCurrentPage<nTotalPage){
 						// 加载下一页投资记录
+						isRequesting = true;
 						doConnection(10104,nCurrentPage+1);
 					}
 				}
@@ -628,6 +629,8 @@ public class InvestDescActivity extends BaseFragmentActivity implements View.OnC
 		// The dialog is built lazily on first use and reused afterwards.
 		if(shareDlg==null||product==null)
 			initShareDialog();	// 初始化分享配置弹框
+		if(product==null)
+			return;
 		String name = product.getName();//产品名称
 		String strBeginMoney = product.getBeginMoneyNew();//起投金额
 		String strYearIncome = product.getHopeRate(); // 预期年化
