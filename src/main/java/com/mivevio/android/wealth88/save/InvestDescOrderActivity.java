@@ -537,6 +537,9 @@ public class InvestDescOrderActivity extends BaseFragmentActivity implements Vie
         if ((null == shareDlg) || (null == product)) {
             initShareDialog();
         }
+        if (null == product) {
+            return;
+        }
         String name = product.getName();
         String strBeginMoney = product.getBeginMoneyNew();
         String strYearIncome = product.getHopeRate();
