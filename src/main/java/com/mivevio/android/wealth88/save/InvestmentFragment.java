@@ -56,14 +56,15 @@ public class InvestmentFragment extends BaseFragment implements AdapterView.OnIt
 		// UI thread once doConnection runs.
 		mProductManage = new ProductManage(getActivity());
 		mContentView = inflater.inflate(R.layout.fragment_investment, container, false);
+		mContentLayout = null;
 		initLoadingView();
 		doConnection();
 		return mContentView;
 	}
 
 	/**
-	 * Runs only on the first successful load; later loads go straight to setGridContentView,
-	 * because mContentLayout is non-null from here on.
+	 * Runs only on the first successful load for each created view; later loads go straight to
+	 * setGridContentView, because mContentLayout is non-null from here on.
 	 */
 	private void initView(InvestmentProduct[] products) {
 		// Cleared here because the first load never reaches the else branch in doProcessData,
