@@ -180,7 +180,9 @@ public class InvestmentListActivity extends YMActivity implements OnDataListener
 			public void onFootLoading() {
 				// Once the last page has arrived, the footer is closed at once without a request.
 				if (!isDataLoaded) {
-					doConnection(investmentType);
+					if (!isRequesting) {
+						doConnection(investmentType);
+					}
 				} else {
 					footerListView.onFooterRefreshComplete();
 				}
@@ -405,6 +407,9 @@ public class InvestmentListActivity extends YMActivity implements OnDataListener
 			// shows the no-data text.
 			if (mAdapter == null) {
 				changeLoadingView(View.GONE, R.string.not_data);
+			} else {
+				pullToRefreshView.setRefreshing(false);
+				footerListView.onFooterRefreshComplete();
 			}
 		}
 		isRequesting = false;
