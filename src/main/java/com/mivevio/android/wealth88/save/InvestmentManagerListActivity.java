@@ -27,6 +27,7 @@ import com.mivevio.android.wealth88.ui.widget.PullToRefreshListView;
 import com.mivevio.android.wealth88.ui.widget.TabStripView;
 import com.mivevio.android.wealth88.util.AndroidUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -219,6 +220,7 @@ public class InvestmentManagerListActivity extends BaseActivity implements Adapt
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if(!isRequesting){
+						isRequesting = true;
 						changeLoadingView(View.VISIBLE, R.string.loading_txt);
 						doConnection(INVESTMENT_AREA_LIST);
 					}
@@ -303,6 +305,13 @@ public class InvestmentManagerListActivity extends BaseActivity implements Adapt
 			if (list.length==DEFAULT_PAGE_SIZE) {
 				currentPage++;
 				isRequesting = false;
+			}
+		}else if (currentPage==1) {
+			if (mAdapter==null) {
+				mAdapter = new InvestmentManagerListAdapter(this, new ArrayList<InvestmentManager>());
+				mListView.setAdapter(mAdapter);
+			}else {
+				mAdapter.clearList();
 			}
 		}
 		mListView.onFooterRefreshComplete();
