@@ -219,6 +219,7 @@ public class MyOrderActivity extends BaseActivity{
 		// Reset the list and paging state before the request so rows from the previous tab never
 		// mix with the new type. With mCurrentPage at 0, the first foot refresh asks for page 1.
 		mOrderProductList.clear();
+		mProductAdapter.notifyDataSetChanged();
 		mCurrentPage = 0;
 		mTotalPage = 0;
 		mScrollView.scrollToCenter(tabIndex);// 滚动到相应的位置
