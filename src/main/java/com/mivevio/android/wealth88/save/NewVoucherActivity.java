@@ -83,8 +83,8 @@ public class NewVoucherActivity extends ActivityWithLoadingTookit {
 	 * @param cleanOldData
 	 */
 	public void pullData(boolean cleanOldData) {
-		// A pull is ignored while one is in flight. In this class the flag is only cleared again
-		// in doErrorData().
+		// A pull is ignored while one is in flight. In this class the flag is cleared again when
+		// the list reply or an error arrives.
 		if (isRequestting) {
 			return;
 		}
@@ -92,6 +92,7 @@ public class NewVoucherActivity extends ActivityWithLoadingTookit {
 		if (cleanOldData && mAdapter != null) {
 			mAdapter.cleanList();
 		}
+		doConnection(12001);
 	}
 
 	@Override
@@ -159,6 +160,8 @@ public class NewVoucherActivity extends ActivityWithLoadingTookit {
 					}
 				}
 			}
+			((BaseAdapter) lvVoucherInfo.getAdapter()).notifyDataSetChanged();
+			isRequestting = false;
 			break;
 		// After a successful activation, the list is reloaded so the new voucher shows. The popup
 		// is then closed.
