@@ -259,6 +259,8 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
                 // The response replaces the id-only Product built in initData.
                 mProduct = (Product) result.getData();
                 updateProduct(mProduct);
+                doConnection(SUB_GET_88_COINS_INFO);
+                ILog.m("Constant.SUB_GET_88_COINS_INFO");
                 break;
             /** 充值 */
             case CHARGE_MONEY:
@@ -425,10 +427,9 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
         setCommonTitle(getString(R.string.integral_confirm_order));
         requestGetProductDetail();
         requestGetUserInfo();
-        // The product detail, balance and coin/voucher requests run independently. Code reading
-        // mProduct fields must allow for details not having arrived yet.
-        doConnection(SUB_GET_88_COINS_INFO);
-        ILog.m("Constant.SUB_GET_88_COINS_INFO");
+        // The product detail and balance requests run independently, and the coin/voucher request
+        // follows the product detail response. Code reading mProduct fields must allow for details
+        // not having arrived yet.
     }
 
     /**
@@ -495,10 +496,9 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
         String strInput = mEtInput.getText().toString().trim();
         double dMoney = 0.0;
         if (strInput != null && strInput.length() > 0) {// 金额 = 份数 * 起投金额
-             // This reads mProduct before the null check below, so it needs product details to
-             // have loaded already.
-             dMoney = Double.valueOf(strInput) * Double.valueOf(mProduct.getBeginMoneyNew());
-            if (mProduct != null) {
+            // The amount is computed only once product details have loaded.
+            if (mProduct != null && isFinishRequestProductInfo) {
+                dMoney = Double.valueOf(strInput) * Double.valueOf(mProduct.getBeginMoneyNew());
                 // 输入的份数为零或者超过200份，就弹出提示的消息
                 if (Double.valueOf(mEtInput.getText().toString()) == 0) {
                     Commom.pubUpToastTip(getResources().getString(R.string.sub_money_less), this);
@@ -734,7 +734,7 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
                     String strNotUseVacher = getResources().getString(R.string.sub_select_vocher_name);
                     mTvUseVoucherInfo.setText(strNotUseVacher);
                     nVocherId = 0;
-                    if (mProduct != null) {
+                    if (mProduct != null && isFinishRequestProductInfo) {
 
                         if (mEtInput != null) {
                             String strRate = mProduct.getTopYield();
@@ -772,7 +772,7 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
             if (isChanged) {
                 mIvSwitch.setImageDrawable(this.getResources().getDrawable(R.drawable.slip_off));
                 mLlVoucher.setVisibility(View.GONE);
-                if (mProduct != null && mEtInput != null) {
+                if (mProduct != null && isFinishRequestProductInfo && mEtInput != null) {
                     String strRate = mProduct.getTopYield();
                     int nDays = mProduct.getInvestTimeDay();// 投资天数
                     double lMoney = Double.valueOf(mEtInput.getText().toString()) * Double.valueOf(mProduct.getBeginMoneyNew());
@@ -820,7 +820,7 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
                 // below.
                 mEtInput.setText(Integer.toString(num));
                 mEtInput.setSelection(Integer.toString(num).length());
-                if (mProduct != null) {
+                if (mProduct != null && isFinishRequestProductInfo) {
                     String strRate = mProduct.getTopYield();
                     int nDays = mProduct.getInvestTimeDay();// 投资天数
 
@@ -848,7 +848,7 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
                 num--;
                 mEtInput.setText(Integer.toString(num));
                 mEtInput.setSelection(Integer.toString(num).length());
-                if (mProduct != null) {
+                if (mProduct != null && isFinishRequestProductInfo) {
                     String strRate = mProduct.getTopYield();
                     int nDays = mProduct.getInvestTimeDay();// 投资天数
 
@@ -903,7 +903,7 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
                     mEtInput.setFocusableInTouchMode(true);
                     mEtInput.clearFocus();
                 }
-                if (mProduct != null && mEtInput != null) {
+                if (mProduct != null && isFinishRequestProductInfo && mEtInput != null) {
                     String strRate = mProduct.getTopYield();
                     int nDays = mProduct.getInvestTimeDay();// 投资天数
 
@@ -993,17 +993,17 @@ public class ShengxinBaoOrderActivity extends CommomActivity {
      */
     private void showVoucherByMiniValue(CoinsAndVoucherInfo cv) {
         ILog.m("showVoucherByMiniValue");
-        // This default is used only when the input or product is null, so only vouchers with a
-        // minimum of 0.01 or less would qualify.
+        // This default is used only when the input or product is null or details have not loaded,
+        // so only vouchers with a minimum of 0.01 or less would qualify.
         double money = 0.01;
         // 投资总额
 
-        if (mEtInput != null && mProduct != null) {
+        if (mEtInput != null && mProduct != null && isFinishRequestProductInfo) {
             // An empty share field throws here. The checkbox listener guards against that before
             // calling this.
             money = Double.valueOf(mEtInput.getText().toString()) * Double.valueOf(mProduct.getBeginMoneyNew());
         }
-        Voucher[] vouchers = cv.getVouchers();
+        Voucher[] vouchers = cv != null ? cv.getVouchers() : null;
         if (vouchers != null) {
             liststr = new ArrayList<String>();
             mListVoucherId = new ArrayList<Integer>();
