@@ -200,9 +200,9 @@ public class ShengxinBaoProductDetailActivity extends CommomActivity{
 			result = mProductManage.getShengxinbaoDetail(mProduct);
 			break;
 		case 10104:
-			// This flag is set on the worker side before the fetch. It is cleared after records
-			// arrive in updateInvestRecordInfo, or in doErrorData, and the scroll listener checks
-			// it to avoid starting another page load.
+			// The scroll listener sets this flag before sending; it is set here too for the first
+			// request from initUI. It is cleared after records arrive in updateInvestRecordInfo,
+			// or in doErrorData, and the scroll listener checks it to avoid another page load.
 			isRequesting = true;
 			int pageIndex = 1;
 			Object[] objParams = result.getParams();
@@ -290,6 +290,7 @@ public class ShengxinBaoProductDetailActivity extends CommomActivity{
 		if(!isFinishing()){
 			AndroidUtils.hideDialog(this, mDialog);
 			AndroidUtils.hideDialog(this, mDialogOne);
+			AndroidUtils.hideDialog(this, mProgressDialog);
 		}
 		Result result = (Result) obj;
 		switch (result.getType()) {
@@ -507,6 +508,7 @@ public class ShengxinBaoProductDetailActivity extends CommomActivity{
 				} else {
 					// near the end of the list: load the next page of records
 					if (firstVisibleItem + visibleItemCount >= totalItemCount - 1 && nCurrentPage < nTotalPage) {
+						isRequesting = true;
 						ShengxinBaoProductDetailActivity.this.doConnection(10104,nCurrentPage+1);
 						ILog.m("firstVisibleItem="+firstVisibleItem);
 						ILog.m("visibleItemCount="+visibleItemCount);
