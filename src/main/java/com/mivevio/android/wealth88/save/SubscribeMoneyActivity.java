@@ -427,7 +427,9 @@ public class SubscribeMoneyActivity extends BaseActivity {
 				if (mRlVoucherTipInfo.getVisibility() == View.VISIBLE) {
 					mCbUseVoucher.setChecked(true);
 				}
-				mEtSubMoney.setText("");
+				if (!mCbUseVoucher.isChecked()) {
+					mEtSubMoney.setText("");
+				}
 				mEtSubMoney.setEnabled(true);
 				mRl88CoinsInfo.setVisibility(View.GONE);
 				mEtInput88Coins.setEnabled(true);
@@ -755,9 +757,9 @@ public class SubscribeMoneyActivity extends BaseActivity {
 	// 根据小于最小值（最小值指的是该代金券满足使用条件）不显示
 	private void showVoucherByMiniValue(CoinsAndVoucherInfo cv) {
 		ILog.m("showVoucherByMiniValue");
-		long nValue = 0;
+		double nValue = 0;
 		if (!TextUtils.isEmpty(strSubMoney)) {
-			nValue = Long.parseLong(strSubMoney);
+			nValue = Double.parseDouble(strSubMoney);
 		}
 		Voucher[] vouchers = cv.getVouchers();
 		if (vouchers != null) {
