@@ -93,7 +93,8 @@ public abstract class BaseActivity extends YMActivity implements View.OnClickLis
     }
 
     /**
-     * The dialog is created once and reused, so repeated calls only update its cancel flags.
+     * The dialog is created once and reused, so repeated calls show it again if it was hidden and
+     * update its cancel flags.
      * Nothing is shown once the activity is finishing.
      */
     protected void showLoading(boolean canTouchCancel) {
@@ -103,6 +104,8 @@ public abstract class BaseActivity extends YMActivity implements View.OnClickLis
                 if (mDialog == null) {
                     mDialog = AndroidUtils.showDialog(this,
                             getString(R.string.common_loading));
+                } else if (!mDialog.isShowing()) {
+                    mDialog.show();
                 }
                 mDialog.setCancelable(canTouchCancel);
                 mDialog.setCanceledOnTouchOutside(canTouchCancel);
@@ -121,6 +124,8 @@ public abstract class BaseActivity extends YMActivity implements View.OnClickLis
                 if (mDialog == null) {
                     mDialog = AndroidUtils.showDialog(this,
                             getString(R.string.common_loading));
+                } else if (!mDialog.isShowing()) {
+                    mDialog.show();
                 }
                 // In the non-cancellable case the cancel listener set by an earlier cancellable
                 // call is left in place.
