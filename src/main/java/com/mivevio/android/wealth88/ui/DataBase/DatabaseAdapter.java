@@ -65,6 +65,7 @@ public List<String> queryInfo(String pinyin)
 		while (cursor.moveToNext()){
 			resultArray.add(cursor.getString(cursor.getColumnIndex("Fid")));
 		}
+		cursor.close();
 	} catch (Exception e) {
 		e.toString();
 	} finally {
@@ -90,6 +91,7 @@ public List<String> queryInfoShuzi(String pinyin)
 		while (cursor.moveToNext()){
 			resultArray.add(cursor.getString(cursor.getColumnIndex("Fid")));
 		}
+		cursor.close();
 	} catch (Exception e) {
 		e.toString();
 	} finally {
