@@ -199,6 +199,7 @@ public class HomeFragment extends BaseFragment implements OnDataListener, NetSta
             }
             isRequesting = false;
         } else {
+            isRequesting = false;
             changeLoadingView(View.GONE, R.string.not_data);
         }
     }
@@ -348,6 +349,7 @@ public class HomeFragment extends BaseFragment implements OnDataListener, NetSta
         super.onDestroyView();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
             mHandler = null;
         }
     }
