@@ -68,6 +68,7 @@ public class InvestmentFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mProductManage = new ProductManage(getActivity());
+		mContentLayout = null;
 		mContentView = inflater.inflate(R.layout.fragment_investment,
 				container, false);
 		initLoadingView();
