@@ -544,6 +544,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void doErrorData(Object result) throws Exception {
+        mPullToRefreshScrollView.setRefreshing(false);
         // The loading dialog opened by doConnectionShowDialog is closed on any error before the
         // message is shown.
         if(!getActivity().isFinishing() && mProgressDialog != null && mProgressDialog.isShowing()){
@@ -573,7 +574,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     /**
      * If the user is authenticated, this chains into the trade-password check and leaves the
      * loading dialog open until handleTranscPassword hides it. Otherwise it goes to real-name
-     * authentication with the forward target from requestType. On that path the dialog stays open.
+     * authentication with the forward target from requestType. On that path the dialog is hidden first.
      */
     private void handleAutonym(boolean isAuth) {
         if (isAuth){ //已实名认证 判断是否设置交易密码
@@ -587,15 +588,19 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
                 case 4://qu八币页面
                     intent.putExtra("forwardClass",EightCurrencyActivity.class);
                     Bundle bundle = new Bundle();
-                    // mUser must already be loaded, or getCoinsNum throws. Tapping the coins entry
-                    // does not check this.
-                    bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    // coinsNum is only added once mUser has been loaded.
+                    if (null != mUser) {
+                        bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    }
                     intent.putExtras(bundle);
                     break;
                 default:
                     break;
             }
 
+            if(!getActivity().isFinishing()){
+                AndroidUtils.hideDialog(getActivity(),mProgressDialog);
+            }
             startActivity(intent);
 
         }
@@ -620,7 +625,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
             } else if (4 == requestType) {
                 intent.putExtra("forwardClass", EightCurrencyActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("coinsNum",mUser.getCoinsNum());
+                if (null != mUser) {
+                    bundle.putInt("coinsNum",mUser.getCoinsNum());
+                }
                 intent.putExtras(bundle);
             }
             startActivity(intent);
@@ -647,7 +654,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
                 case 4://已认证状态跳转八币页面
                     Intent intentCoins = new Intent(getActivity(),EightCurrencyActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    if (null != mUser) {
+                        bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    }
                     intentCoins.putExtras(bundle);
                     startActivity(intentCoins);
                     break;
@@ -663,7 +672,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
                 case 4://qu八币页面
                     intent.putExtra("forwardClass",EightCurrencyActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    if (null != mUser) {
+                        bundle.putInt("coinsNum",mUser.getCoinsNum());
+                    }
                     intent.putExtras(bundle);
                     break;
                 default:
