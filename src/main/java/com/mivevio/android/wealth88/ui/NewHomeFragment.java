@@ -558,8 +558,15 @@ private ViewPager viewPager;
 		super.onDestroyView();
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
+			mHandler.getLooper().quit();
 			mHandler = null;
 		}
+		if (advTimer != null) {
+			advTimer.cancel();
+			advTimer = null;
+			advTask = null;
+		}
+		viewHandler.removeCallbacksAndMessages(null);
 	}
 
 	private class MyHandler extends Handler {
