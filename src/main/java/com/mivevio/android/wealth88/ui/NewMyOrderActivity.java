@@ -179,6 +179,7 @@ public class NewMyOrderActivity extends BaseActivity {
         // Paging state is reset before the request so a new filter never appends onto the previous
         // filter's rows.
         mOrderProductList.clear();
+        mProductAdapter.notifyDataSetChanged();
         mCurrentPage = 0;
         mTotalPage = 0;
         if (i == 0) {
