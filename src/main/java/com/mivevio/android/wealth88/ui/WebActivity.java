@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,8 +129,10 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				mPbLoadingBar.setVisibility(View.GONE);
-				mWebView.loadUrl("javascript:webInit('" + Base.PHPSessionId
-						+ "')");
+				if (isOwnPage(url)) {
+					mWebView.loadUrl("javascript:webInit('" + Base.PHPSessionId
+							+ "')");
+				}
 				super.onPageFinished(view, url);
 			}
 
@@ -149,6 +152,18 @@ public class WebActivity extends BaseActivity {
 		};
 		mTvTitle.setOnClickListener(listener);
 		mIvArrow.setOnClickListener(listener);
+	}
+
+	private boolean isOwnPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		String pageHost = Uri.parse(url).getHost();
+		if (mUrl == null) {
+			return pageHost == null;
+		}
+		String host = Uri.parse(mUrl).getHost();
+		return host != null && host.equalsIgnoreCase(pageHost);
 	}
 
 	private void initData() {
@@ -182,6 +197,7 @@ public class WebActivity extends BaseActivity {
 				if (mShareDescription == null || mShareDescription.equals("")) {
 					startLoadHtmlThread();
 				} else {
+					mLineLink = mUrl;
 					mWebView.loadUrl(mUrl);
 					ILog.m("mUrl=" + mUrl);
 				}
@@ -540,6 +556,7 @@ public class WebActivity extends BaseActivity {
 			Toast.makeText(this, R.string.your_authentication,
 					Toast.LENGTH_SHORT).show();
 		} else {
+			hideLoading();
 			Intent intent = new Intent(this,
 					RealNameAuthenticationActivity.class);
 			startActivity(intent);
