@@ -118,7 +118,7 @@ public abstract class CommomFragmentActivity extends BaseFragmentActivity
 	@SuppressWarnings("deprecation")
 	protected void showLoading(boolean canTouchCancel) {
 		ILog.m("showLoading canTouchCancel="+canTouchCancel);
-		// The dialog is created once and reused; later calls only change its cancel settings.
+		// The dialog is created once and reused; later calls show it again and change its cancel settings.
 		if (canTouchCancel) {
 			if (!this.isFinishing()) {
 				if (mDialog == null) {
@@ -127,6 +127,9 @@ public abstract class CommomFragmentActivity extends BaseFragmentActivity
 				}
 				mDialog.setCancelable(canTouchCancel);
 				mDialog.setCanceledOnTouchOutside(canTouchCancel);
+				if (!mDialog.isShowing()) {
+					mDialog.show();
+				}
 				// Cancelling the dialog by back or outside touch also cancels the current task.
 				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -146,6 +149,9 @@ public abstract class CommomFragmentActivity extends BaseFragmentActivity
 				}
 				mDialog.setCancelable(canTouchCancel);
 				mDialog.setCanceledOnTouchOutside(canTouchCancel);
+				if (!mDialog.isShowing()) {
+					mDialog.show();
+				}
 			}
 		}
 	}
