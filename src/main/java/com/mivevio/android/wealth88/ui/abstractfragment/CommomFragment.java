@@ -85,7 +85,8 @@ public abstract class CommomFragment extends BaseFragment implements OnDataListe
     }
 
     /**
-     * The dialog is created once and then reused, so a second call only updates its cancel flags.
+     * The dialog is created once and then reused, so a second call shows it again if hidden and
+     * updates its cancel flags.
      * The cancel listener is attached only when canTouchCancel is true.
      */
     protected void showLoading(boolean canTouchCancel) {
@@ -94,6 +95,8 @@ public abstract class CommomFragment extends BaseFragment implements OnDataListe
             if (!getActivity().isFinishing()) {
                 if (mDialog == null)
                     mDialog = AndroidUtils.showDialog(getActivity(), getString(R.string.common_loading));
+                else if (!mDialog.isShowing())
+                    mDialog.show();
                 mDialog.setCancelable(canTouchCancel);
                 mDialog.setCanceledOnTouchOutside(canTouchCancel);
                 mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -109,6 +112,8 @@ public abstract class CommomFragment extends BaseFragment implements OnDataListe
             if (!getActivity().isFinishing()) {
                 if (mDialog == null)
                     mDialog = AndroidUtils.showDialog(getActivity(), getString(R.string.common_loading));
+                else if (!mDialog.isShowing())
+                    mDialog.show();
                 mDialog.setCancelable(canTouchCancel);
                 mDialog.setCanceledOnTouchOutside(canTouchCancel);
             }
