@@ -358,8 +358,8 @@ public class AccountAddRechargeBankCardActivity extends BaseActivity {
                 loadBankCardInfo(bankCard);
                 break;
             case 10123:
-                doConnection(10124);
                 mId = result.getJsonObject().optInt("id");
+                doConnection(10124);
                 ILog.e(TAG, "mId=" + mId);
                 break;
             case 10124:
@@ -490,7 +490,12 @@ public class AccountAddRechargeBankCardActivity extends BaseActivity {
             } else if(TextUtils.isEmpty(mRechargePwd)) { // 充值交易密码不能为空
                 Commom.pubUpToastTip(R.string.recharge_pwd_is_not_null,this);
             } else {
-                dMoney = Double.parseDouble(mRechareMoney);
+                try {
+                    dMoney = Double.parseDouble(mRechareMoney);
+                } catch (NumberFormatException e) {
+                    Commom.pubUpToastTip(R.string.recharge_money_is_not_null,this);
+                    return;
+                }
                 // set recharge money
                 mBankCard.setMoney(dMoney);
                 boolean bFlag = Commom.checkRechargeLimiteMoney(mContext, strPerMax, dMoney);
