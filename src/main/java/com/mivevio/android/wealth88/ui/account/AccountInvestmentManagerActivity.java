@@ -282,8 +282,8 @@ public class AccountInvestmentManagerActivity extends BaseActivity implements Vi
                 if (bills != null && bills.length >= 0) {
                     if (investType == INVEST_TYPE_INVESTMENTING) {
                         // The page counter moves forward only when a bill array came back. A null
-                        // array leaves the counter and the in-flight flag as they were, while the
-                        // footer is still closed below.
+                        // array leaves the counter as it was, while the in-flight flag is cleared
+                        // and the footer is still closed below.
                         currentInvestingPage++;
                         updateInvestmentingData(bills);
                         isInvestmentingRequesting = false;
@@ -297,8 +297,10 @@ public class AccountInvestmentManagerActivity extends BaseActivity implements Vi
                 // The footer is closed on every 1010 response, whether or not bills were present,
                 // so the pull-to-load spinner always stops.
                 if (investType == INVEST_TYPE_INVESTMENTING) {
+                    isInvestmentingRequesting = false;
                     mInvestmentListView.onFooterRefreshComplete();
                 } else if (investType == INVEST_TYPE_COMPLETED) {
+                    isCompletedRquesting = false;
                     mCompletedListView.onFooterRefreshComplete();
                 }
                 break;
