@@ -201,9 +201,10 @@ public class AddTakeCashBankCardActivity extends BaseActivity {
         
         
         // Each field is checked by comparing its text with the placeholder string resource. A
-        // choice counts as missing only while the exact placeholder text is still shown. Checks
+        // choice counts as missing while the exact placeholder text is still shown, and the bank
+        // also while its label is empty. Checks
         // run in this order and only the first failure is reported.
-        if (strBankName.equals(strBankFlag)) {
+        if (TextUtils.isEmpty(strBankName) || strBankName.equals(strBankFlag)) {
             Commom.pubUpToastTip(R.string.recharge_select_bank, this);
         } else if (strPnameFlag.equals(mProvinceName)) {
             Commom.pubUpToastTip(R.string.account_please_select_province, this);
@@ -216,7 +217,7 @@ public class AddTakeCashBankCardActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(mTvAccountBank)) {
             Commom.pubUpToastTip(R.string.account_bank_place_is_not_null, this);
         } else {   
-            ILog.m("mTvBankCardNum=" + mTvBankCardNum);
+            ILog.m("mTvBankCardNum set=" + !TextUtils.isEmpty(mTvBankCardNum));
             ILog.m("bankCard=" + bankCard);
             ILog.m("strBankName=" + strBankName);
             doConnection(10017);
