@@ -156,7 +156,9 @@ public class MyAccountInvestmentManagerActivity extends ActivityWithLoadingTooki
             // The list is scrolled back to the top so the header holding the date bar is in view
             // while it expands or collapses.
             case R.id.iv_right:
-                mInvestingAdapter.notifyDataSetChanged();
+                if (null != mInvestingAdapter) {
+                    mInvestingAdapter.notifyDataSetChanged();
+                }
                 mFooterListView.setSelection(0);
                 toggle();
                 break;
@@ -394,6 +396,7 @@ public class MyAccountInvestmentManagerActivity extends ActivityWithLoadingTooki
         // 清空起始和结束时间
         mTvStartTime.setText("");
         mTvEndTime.setText("");
+        pullData(true);
     }
 
     private void resetSearchPage() {
@@ -506,7 +509,7 @@ public class MyAccountInvestmentManagerActivity extends ActivityWithLoadingTooki
 
             case 1012:// 撤销转让
                 hideLoading();
-                // A revocation clears the filters and page but does not reload the list.
+                // A revocation clears the filters and page and reloads the list.
                 resetData();
                 Toast.makeText(this, R.string.chexiao_zhuanrang_chenggong, Toast.LENGTH_LONG).show();
                 break;
@@ -771,6 +774,7 @@ public class MyAccountInvestmentManagerActivity extends ActivityWithLoadingTooki
                 isRequestting = false;
                 hideLoading();
                 mFooterListView.onFooterRefreshComplete();
+                mPullToRefreshScrollView.setRefreshing(false);
                 break;
             case 1031:// 更改转让
 
