@@ -198,8 +198,10 @@ public class NewAccountRechargeMoneyActivity extends BaseActivity{
                 }
             }
             nPosition = position;
-            mBankCard = mListBankCardData.get(position);
-            showBankInfo(mBankCard);
+            if (!mListBankCardData.isEmpty()) {
+                mBankCard = mListBankCardData.get(position);
+                showBankInfo(mBankCard);
+            }
         }
     }
 
@@ -301,12 +303,18 @@ public class NewAccountRechargeMoneyActivity extends BaseActivity{
                 if (!bPwd) {
                     Commom.pubUpToastTip(R.string.recharge_pwd_is_six_num, this);
                 } else {
-                    dMoney = Double.parseDouble(strRechargeMoney);
+                    try {
+                        dMoney = Double.parseDouble(strRechargeMoney);
+                    } catch (NumberFormatException e) {
+                        dMoney = 0;
+                    }
                     if (dMoney<1) {
                         Commom.pubUpToastTip(R.string.recharge_money_is_error, this);
                     } else{
                         boolean bFlag = Commom.checkRechargeLimiteMoney(mContext,strPerMax,dMoney);
-                        if (!bFlag){
+                        if (!bFlag && mBankCard == null) {
+                            Commom.pubUpToastTip(R.string.no_select_bankcard, this);
+                        } else if (!bFlag){
                             showLoading();
                             mBankCard.setMoney(dMoney);
                             String strRechareType  = mTvBankRechargeType.getText().toString().trim();
