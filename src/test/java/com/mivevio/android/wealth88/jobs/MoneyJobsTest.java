@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import com.mivevio.android.wealth88.ui.account.AccountTakeCashSuccActivity;
 import com.mivevio.android.wealth88.ui.account.AddTakeCashBankCardActivity;
 import com.mivevio.android.wealth88.ui.account.NewAccountTakeCashActivity;
 import com.mivevio.android.wealth88.ui.bank.MyBankCardActivity;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +149,37 @@ public class MoneyJobsTest extends AppTestBase {
 		click(withdraw, R.id.btn_confirm_take_cash);
 		assertEquals("交易密码错误", toast());
 		assertEquals(null, shadowOf(withdraw).getNextStartedActivity());
+	}
+
+	/** 提现时取消等待框再点确认：取消前发出的那次不再去提现，只提现一次 */
+	@Test
+	public void withdrawAgainAfterCancellingTheWaitWithdrawsOnce() throws Exception {
+		FragmentActivity main = assetsTab();
+		click(main, R.id.withdrawButton);
+		Activity withdraw = next(main);
+		type(withdraw, R.id.et_account_now_take_cash, "1000");
+		type(withdraw, R.id.et_take_cash_pwd, "123456");
+		// 先占住请求队列，让第一次的请求在取消之后才回来
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		withdraw.findViewById(R.id.btn_confirm_take_cash).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		withdraw.findViewById(R.id.btn_confirm_take_cash).performClick();
+		hold.countDown();
+		settle();
+		assertEquals(AccountTakeCashSuccActivity.class, next(withdraw).getClass());
+
+		FragmentActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		click(again, R.id.tv_tab_assets);
+		assertTrue(screen(again), screen(again).contains("11,580.50"));
 	}
 
 	/** 提现到还没填开户行的快捷卡：先转去补全开户省市与支行，回来再提现成功 */

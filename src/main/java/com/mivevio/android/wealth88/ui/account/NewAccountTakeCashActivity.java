@@ -106,6 +106,10 @@ public class NewAccountTakeCashActivity extends BaseActivity {
 
     private FeeInfo mFeeInfo;
 
+    private int mPendingBalance = 0; // 未返回的余额请求数
+
+    private int mCancelledBalance = 0; // 已取消的余额请求数
+
     /**
      * Cards as received in the intent extra "listBankCard". They are passed on unchanged to the
      * card picker and the card-setting screen, and are also copied into mListBankCard.
@@ -157,6 +161,7 @@ public class NewAccountTakeCashActivity extends BaseActivity {
         listBankCard = (Object[]) getIntent().getSerializableExtra("listBankCard");
         
         int position = getIntent().getIntExtra("position", 0);
+        nPosition = position;
         // The position must be inside listBankCard, or the array access in initData throws.
         initData(position);
 
@@ -395,6 +400,7 @@ public class NewAccountTakeCashActivity extends BaseActivity {
                             mBtnTakeCashNext.setEnabled(false);
                             // Task 10037 fetches the valid cash info first. doProcessData then
                             // starts the actual withdrawal, 10012.
+                            mPendingBalance++;
                             doConnection(10037);
                         }
                     }
@@ -407,13 +413,14 @@ public class NewAccountTakeCashActivity extends BaseActivity {
     @Override
     protected void showLoading() {
             mDialog = AndroidUtils.showDialog(this, getString(R.string.common_loading));
-            // Cancelling the loading dialog re-enables the button but does not stop the running
-            // request.
+            // Cancelling the loading dialog re-enables the button and keeps a pending 10037 from
+            // going on to the withdrawal; it does not stop a request already sent.
             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {//设置dialog取消的事件
 
                 @Override
                 public void onCancel(DialogInterface arg0) {
                     ILog.i(TAG, "dialog onCancel()");
+                    mCancelledBalance = mPendingBalance;
                     mBtnTakeCashNext.setEnabled(true);
                 }
             });
@@ -522,7 +529,7 @@ public class NewAccountTakeCashActivity extends BaseActivity {
                 ILog.i(TAG, "take cash succ");
                 mBtnTakeCashNext.setEnabled(true);
                 // Only String data is taken as the working-day text; other data leaves it unset.
-                if(result.getData() != null && result.getData() instanceof String){
+                if(mFeeInfo != null && result.getData() != null && result.getData() instanceof String){
                     mFeeInfo.setWorkingDay((String) result.getData());
                 }
                 Intent intentCash = new Intent(NewAccountTakeCashActivity.this, AccountTakeCashSuccActivity.class);
@@ -530,7 +537,11 @@ public class NewAccountTakeCashActivity extends BaseActivity {
                 startActivity(intentCash);
                 break;
             case 10037:   //获取手续费返回金额
-
+                mPendingBalance--;
+                if (mCancelledBalance > 0) {
+                    mCancelledBalance--;
+                    break;
+                }
                 ValidTakeCashInfo validTakeCash = (ValidTakeCashInfo) result.getData();
                 mTakeCashInfo.setValid(validTakeCash);
                 // The second step of a confirm is chained here, so 10012 never runs unless 10037
@@ -548,6 +559,12 @@ public class NewAccountTakeCashActivity extends BaseActivity {
     public void doErrorData(Object obj) throws Exception {
         Result result = (Result) obj;
         int taskType = result.getType();
+        if (taskType == 10037 && mCancelledBalance > 0) {
+            // 已取消的余额请求：按钮已在取消时恢复，界面不再变动
+            mPendingBalance--;
+            mCancelledBalance--;
+            return;
+        }
         hideLoading();
         switch (taskType) {
         case 10012://提现  
@@ -556,7 +573,7 @@ public class NewAccountTakeCashActivity extends BaseActivity {
             break;
 
         case 10037:
-        	
+            mPendingBalance--;
         	  // Result code -2 on 10037 opens the card-setting screen with the same card list and
         	  // position instead of showing the generic error.
         	  if(-2 == result.getResultCode()){
@@ -567,6 +584,7 @@ public class NewAccountTakeCashActivity extends BaseActivity {
                   
                   startActivity(intent);
               }else{
+            	  mBtnTakeCashNext.setEnabled(true);
             	  super.doErrorData(result);
               }
             break;
