@@ -300,7 +300,7 @@ public class NewMessageListActivity extends BaseActivity implements ViewPager.On
 				@Override
 				public void onFootRefresh() {
 					// isRequesting stops a second page request while one is in flight. It is
-					// cleared below once a result is added, and no failure path clears it.
+					// cleared below once a result is added, or in doErrorData on failure.
 					if (!isRequesting) {
 						isRequesting = true;
 						doConnection(GET_NOTICE);
@@ -405,6 +405,10 @@ public class NewMessageListActivity extends BaseActivity implements ViewPager.On
 		switch (result.getType()) {
 		case GET_NOTICE: {
 			ILog.a(this, "doErrorData GET_NOTICE");
+			isRequesting = false;
+			if (mNoticeListView != null) {
+				mNoticeListView.onFooterRefreshComplete();
+			}
 			break;
 		}
 
