@@ -25,7 +25,7 @@ public class ExElementIterator implements Iterator<ExElement> {
 		if (curType == TYPE_IGNORE) {
 			hasNext = (cur < count());
 		} else {
-			hasNext = (cur < count(curType));
+			hasNext = (cur < typeList.size());
 		}
 		return hasNext;
 	}
