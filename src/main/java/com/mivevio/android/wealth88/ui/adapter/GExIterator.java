@@ -24,13 +24,14 @@ public class GExIterator implements Iterator<ExElement>,Gterator<ExElement>{
 
 	/**
 	 * Indexes outside the group list are ignored. The filter compares children with curGroupId,
-	 * which this method does not change.
+	 * which this method sets to the selected group's id.
 	 */
 	public void setCurGroupId(int groupPostion) {
 		if(groupPostion >= 0 && groupPostion < totalGroupList.size()){
 			ExElement ele = totalGroupList.get(groupPostion);
 			String groupId = ele.generageItemId();
 			if(!curGroupId.equals(groupId)){
+				curGroupId = groupId;
 				groupTypeChildrenList.clear();
 				for (ExElement e : totalChildrenList) {
 					if(!curGroupId.equals(e.generageGroupId())){
@@ -211,12 +212,18 @@ public class GExIterator implements Iterator<ExElement>,Gterator<ExElement>{
 	}
 	
 	/**
-	 * Narrowing works in place by dropping non-matching children. Children dropped this way are
-	 * not brought back when the filter is widened or cleared later.
+	 * The current group's children are gathered again, then non-matching ones are dropped, so
+	 * children dropped earlier come back when the filter is widened or cleared later.
 	 */
 	public void setType(int type) {
 		if(curType_X != type){
 			curType_X = type;
+			groupTypeChildrenList.clear();
+			for (ExElement e : totalChildrenList) {
+				if(curGroupId.equals(e.generageGroupId())){
+					groupTypeChildrenList.add(e);
+				}
+			}
 			if(TYPE_IGNORE == type){
 				return;
 			}
