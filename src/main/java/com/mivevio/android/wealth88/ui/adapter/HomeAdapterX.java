@@ -87,7 +87,7 @@ public class HomeAdapterX extends BaseAdapter implements OnImageShowListener {
     @Override
     public int getCount() {
         // 只展示一个产品
-        return products == null ? 0 : 1;
+        return products == null || products.isEmpty() ? 0 : 1;
     }
 
     @Override
