@@ -199,6 +199,7 @@ public class InvestmentListAdapter extends BaseAdapter {
         if (invest.getCategory() == 4) {// 转让
             holder.mMonthTextView.setText(product.getRemainingTerm());
             holder.mMoneyTextView.setText(product.getPayMoney() + context.getString(R.string.my_yuan));
+            changeTranferStatus(product, holder);
             holder.mSubscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
