@@ -55,10 +55,12 @@ public class MyClientAdapter extends TBaseAdapter<BusiPartner> {
 
         @Override public void onInitData(View view, int position, BusiPartner data) {
             mData = data;
-            // The click is only added, never removed, so a recycled row that was clickable stays
-            // clickable for a client with "0.00".
+            // The click is added, and removed again for a client with "0.00", so a recycled row
+            // does not keep it.
             if (!"0.00".equals(data.getMoneyCount())) {
                 view.setOnClickListener(this);
+            } else {
+                view.setOnClickListener(null);
             }
             mTvName.setText(data.getRealName());
             mTvPhone.setText(data.getMobile());
