@@ -193,6 +193,7 @@ public class NewInvestmentManagerAdapter extends TBaseAdapter {
                 benefitRate.setText(yly + "%");
             }
             final int transferState = bill.getTransferStatus();
+            mStatusTextView2.setText("");
 
             // The transfer state picks one of three button setups. The blocks below may then
             // override them, so their order matters.
