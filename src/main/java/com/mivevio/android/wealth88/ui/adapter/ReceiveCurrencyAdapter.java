@@ -93,9 +93,10 @@ public class ReceiveCurrencyAdapter extends TBaseAdapter<Currency88> {
                 mTvPhone.setText(data.getPhone());
                 mTvNum.setText(data.getTotalNumber() + "个");
 
-                // Type 1 and type 2 set an icon, and type 0 hides it. Because visibility is never
-                // set back to visible, a reused row hidden for type 0 stays hidden for later rows,
-                // and other types keep the old icon.
+                // Type 1 and type 2 set an icon, and type 0 hides it. The icon is reset first so a
+                // reused row starts visible and with no image left from an earlier record.
+                mIvIcon.setVisibility(View.VISIBLE);
+                mIvIcon.setImageDrawable(null);
                 if (data.getNewType() == 1) {
                     mIvIcon.setImageResource(R.drawable.icon_direct_user_big);
                 }
