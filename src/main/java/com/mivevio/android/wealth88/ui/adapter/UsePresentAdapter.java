@@ -84,8 +84,9 @@ public class UsePresentAdapter  extends TBaseAdapter<Voucher>{
 			// Both branches set the click listener and colours again because a recycled row may
 			// carry the other state.
 			if ((!vc.isValid()) || nValue < vc.getMinOrderPrice()) {
-				// The select button keeps any listener from an earlier bind, so in a recycled row
-				// it can still pick a voucher this row no longer allows.
+				// The select button drops any listener from an earlier bind, so a recycled row
+				// cannot pick a voucher this row no longer allows.
+				cbSelect.setOnClickListener(null);
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
