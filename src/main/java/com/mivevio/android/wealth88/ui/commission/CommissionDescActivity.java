@@ -94,8 +94,8 @@ public class CommissionDescActivity extends BaseActivity {
                 long id) {
             Intent intent = new Intent(CommissionDescActivity.this, CommissionPlanActivity.class);
             // The list has a header row, so a click at position p maps to item p - 1; position 0
-            // would index -1, and the size check only rules out positions past the end.
-            if(mListCommission.size()>0 && position<=mListCommission.size()){
+            // is the header and is ignored, and the size check rules out positions past the end.
+            if(mListCommission.size()>0 && position>0 && position<=mListCommission.size()){
             	if("1".equals(mListCommission.get(position - 1).getIsDetail())){
                 	Bundle bundle = new Bundle();
                 	bundle.putParcelable("commission", (Parcelable) mListCommission.get(position - 1));                	
