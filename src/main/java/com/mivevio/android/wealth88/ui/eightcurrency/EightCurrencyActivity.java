@@ -180,13 +180,12 @@ public class EightCurrencyActivity extends ActivityWithLoadingTookit {
 
 					@Override
 					public void onRefresh() {
-						// Pull-to-refresh reloads only for a logged-in user, appending the current
-						// page and refreshing the balance. Otherwise the spinner is simply
-						// stopped.
+						// Pull-to-refresh reloads only for a logged-in user, clearing the rows and
+						// loading page 1 again, and refreshes the balance. Otherwise the spinner is
+						// simply stopped.
 						if (UserManage.isLogin()) {
-							pullData(false);
+							pullData(true);
 							doConnection(2000);
-							doConnection(10017);
 						} else {
 							mPullToRefreshScrollView.setRefreshing(false);
 						}
@@ -451,6 +450,9 @@ public class EightCurrencyActivity extends ActivityWithLoadingTookit {
 		case R.id.tv_use_eight_currency:
 			// The spend and gift buttons read user, which is set only after a balance request
 			// succeeds.
+			if (user == null) {
+				break;
+			}
 			if(user.isCoins()){
 				gotoUseEightCurrency();
 			}else{
@@ -465,6 +467,9 @@ public class EightCurrencyActivity extends ActivityWithLoadingTookit {
 		case R.id.tv_present_eight_currency:
 			// Gifting requires a positive balance. The current balance is passed on to the gift
 			// screen.
+			if (user == null) {
+				break;
+			}
 			if (user.getCoinsNum()<=0) {
 				Commom.pubUpToastTip(getResources().getString(R.string.eight_coins_miss_1), this);
 			}else {
@@ -627,9 +632,10 @@ public class EightCurrencyActivity extends ActivityWithLoadingTookit {
 			int height = mLlSeekDate.getMeasuredHeight();
 			int start = height;
 			int end = 0;
-			// Closing the date bar also clears the chosen dates and the page. Later requests then
-			// run unfiltered from page 1, though this does not trigger a request itself.
+			// Closing the date bar also clears the chosen dates and the page. The shown rows are
+			// then dropped and the list is reloaded unfiltered from page 1.
 			resetData();
+			pullData(true);
 			doAnimator(start,end);
 		} else {
 			// The bar starts out GONE. It is made visible before measuring and animating so that
