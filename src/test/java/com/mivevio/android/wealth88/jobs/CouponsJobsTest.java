@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivevio.android.wealth88.AppTestBase;
 import com.mivevio.android.wealth88.R;
@@ -330,10 +331,15 @@ public class CouponsJobsTest extends AppTestBase {
 		click(give, R.id.logoutButton);
 		shareToWeChatFriend();
 		assertEquals(158, account().getCoinsNum());
+		// 再送一次时按剩下的 158 个算
+		type(give, R.id.et_present_number, "1");
+		type(give, R.id.et_88_coins_number, "170");
+		assertTrue(!give.findViewById(R.id.logoutButton).isEnabled());
 
 		give.sendBroadcast(new Intent("com.mivevio.android.wealth88.ACTION_CURRENCY_CALLBACK").putExtra("result", -2));
 		settle();
 		assertEquals(188, account().getCoinsNum());
+		assertEquals("188", ((TextView) give.findViewById(R.id.tv_88_coins_number)).getText().toString());
 		Intent list = new Intent(RuntimeEnvironment.getApplication(), EightCurrencyActivity.class);
 		list.putExtra("coinsNum", 188);
 		List<String> records = screen(open(EightCurrencyActivity.class, list));

@@ -65,6 +65,8 @@ public class PresentEightCoinsActivity extends BaseActivity {
 	private int give_coin_nums;
 	private int give_coin_user;
 	private int shareNum;
+	/** Coins taken off by the last gift whose deduction succeeded; given back if it is cancelled. */
+	private int pendingGiftNum;
 	private String give_id;
 	private Currency88Manage mCurrencyManage;
 	private int copys;
@@ -206,6 +208,8 @@ public class PresentEightCoinsActivity extends BaseActivity {
 			update();
 			break;
 		case 10020:
+			eightCurrencyNum = eightCurrencyNum + pendingGiftNum;
+			pendingGiftNum = 0;
 			mTvNumber.setText(eightCurrencyNum + "");
 			break;
 		}
@@ -234,7 +238,9 @@ public class PresentEightCoinsActivity extends BaseActivity {
 	 * 更新88币的数量及界面
 	 */
 	private void update() {
-		int num = eightCurrencyNum - shareNum;
+		eightCurrencyNum = eightCurrencyNum - shareNum;
+		pendingGiftNum = shareNum;
+		int num = eightCurrencyNum;
 		mTvNumber.setText(num + "");
 		mTvCoins.setText("0");
 		mEtCoinsNumber.setText("");
@@ -326,6 +332,9 @@ public class PresentEightCoinsActivity extends BaseActivity {
 						showPopupWindow();
 						mTvNotice.setText(getResources().getString(
 								R.string.most_libao_number));
+						mBtnLogin.setEnabled(false);
+						mBtnLogin.setBackgroundColor(getResources().getColor(
+								R.color.init_button_color));
 					} else if (Integer.valueOf(input1) <= 200) {
 						if (mWindow.isShowing()) {
 							mWindow.dismiss();
@@ -354,6 +363,9 @@ public class PresentEightCoinsActivity extends BaseActivity {
 						showPopupWindow();
 						mTvNotice.setText(getResources().getString(
 								R.string.most_libao_number));
+						mBtnLogin.setEnabled(false);
+						mBtnLogin.setBackgroundColor(getResources().getColor(
+								R.color.init_button_color));
 					} else if (Integer.valueOf(input1) <= 200) {
 						if (mWindow.isShowing()) {
 							mWindow.dismiss();
@@ -447,8 +459,10 @@ public class PresentEightCoinsActivity extends BaseActivity {
 						shareNum = Integer.valueOf(input1)
 								* Integer.valueOf(input2);
 						mTvCoins.setText(shareNum + "");
-						mBtnLogin.setEnabled(true);
-						mBtnLogin.setBackgroundResource(R.drawable.red_button_selector);
+						if (Integer.valueOf(input1) <= 200) {
+							mBtnLogin.setEnabled(true);
+							mBtnLogin.setBackgroundResource(R.drawable.red_button_selector);
+						}
 						isZero();
 						if (isMorethanCurrencyNormal()) {// 大于了88币总数
 						}
@@ -695,7 +709,11 @@ public class PresentEightCoinsActivity extends BaseActivity {
 		if (shareDlg == null || cy == null) {
 			initShareDialog();
 		}
+		if (cy == null) {
+			return;
+		}
 		this.give_id = cy.getId();
+		pendingGiftNum = 0;
 		String url = "http://m.coinshare.example/#market_share-coins$";
 		url = url + this.give_id;
 		String title = getResources().getString(R.string.eight_coins_present_share_title);
