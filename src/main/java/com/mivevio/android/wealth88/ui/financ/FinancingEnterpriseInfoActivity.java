@@ -502,8 +502,9 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 					currentMonth = calendar.get(Calendar.MONTH) + 1;
 					minMonth = currentMonth + MONTH_MIN_VALUE;
 				}
+				calendar.set(Calendar.DAY_OF_MONTH, DAY_MIN_VALUE);
 				calendar.set(Calendar.YEAR, minYear);
-				calendar.set(Calendar.MONTH, currentMonth + 1);
+				calendar.set(Calendar.MONTH, currentMonth);
 				currentMinDay = 0;
 				// Only the business-period wheels start after today. If today is the last day of
 				// the month, the first selectable day moves into the next month, or into January
@@ -523,9 +524,9 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 		mYearWheelView.setViewAdapter(yearAdapter);
 		mYearWheelView.setCurrentItem(currentMinYear);
 		DateNumericWheelAdapter monthAdapter = new DateNumericWheelAdapter(
-				this, minMonth, maxMonth, currentMonth);
+				this, minMonth, maxMonth, currentMonth + MONTH_MIN_VALUE - minMonth);
 		mMonthWheelView.setViewAdapter(monthAdapter);
-		mMonthWheelView.setCurrentItem(currentMonth);
+		mMonthWheelView.setCurrentItem(currentMonth + MONTH_MIN_VALUE - minMonth);
 		DateNumericWheelAdapter dayAdapter = new DateNumericWheelAdapter(
 				this, minDay, maxDay, currentMinDay - 1);
 		mDayWheelView.setViewAdapter(dayAdapter);
@@ -594,11 +595,11 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 					int currentMonth = calendar.get(Calendar.MONTH);
 					day = 1;
 					currentMonth = calendar.get(Calendar.MONTH) + 1;
-					if (currentMonth + 1 == MONTH_MAX_VALUE) {
+					if (currentMonth == MONTH_MAX_VALUE) {
 						currentMonth = 0;
+						calendar.set(Calendar.YEAR,
+								calendar.get(Calendar.YEAR) + 1);
 					}
-					calendar.set(Calendar.YEAR,
-							calendar.get(Calendar.YEAR) + 1);
 					tempCalendar.set(Calendar.YEAR,
 							calendar.get(Calendar.YEAR));
 					calendar.set(Calendar.MONTH, currentMonth);
@@ -665,8 +666,13 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 				}
 			}
 
-			// Calendar months are 0-based here. A lenient Calendar rolls an out-of-range day into
-			// the next month.
+			// Calendar months are 0-based here. The day is first clamped to the target month's
+			// length, so it never rolls into the next month.
+			tempCalendar.set(year, month, DAY_MIN_VALUE);
+			maxDay = tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (day > maxDay) {
+				day = maxDay;
+			}
 			tempCalendar.set(year, month, day);
 
 			changeWheelViews(tempCalendar, month);
@@ -707,6 +713,7 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 					maxDay = tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 					minDay = DAY_MIN_VALUE;
 					currentMinDay = tempCalendar.get(Calendar.DAY_OF_MONTH);
+					month = month + MONTH_MIN_VALUE - minMonth;
 				} else {
 					if (dialogId == BUSINESS_PERIOD_DIALOG_ID) {
 						month = 0;
@@ -780,16 +787,17 @@ public class FinancingEnterpriseInfoActivity extends BaseFragmentActivity
 			// In the current month of the current year, day index 0 stands for tomorrow. So with
 			// today being the 10th, index 2 gives the 13th.
 			if (dialogId == BUSINESS_PERIOD_DIALOG_ID) {
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 				year = calendar.get(Calendar.YEAR)
 						+ mYearWheelView.getCurrentItem();
-				// Only the current year has its month wheel offset from today's month. Later years
+				// Only the first year has its month wheel offset from tomorrow's month. Later years
 				// use the raw index.
 				if (year == calendar.get(Calendar.YEAR)) {
 					month = calendar.get(Calendar.MONTH)
 							+ mMonthWheelView.getCurrentItem();
 					if (month == calendar.get(Calendar.MONTH)) {
 						day = calendar.get(Calendar.DAY_OF_MONTH)
-								+ mDayWheelView.getCurrentItem() + 1;
+								+ mDayWheelView.getCurrentItem();
 					}
 				}
 			}
