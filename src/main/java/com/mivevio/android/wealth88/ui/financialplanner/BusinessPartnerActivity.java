@@ -246,7 +246,14 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
             @Override
             public void onFootLoading() {
                 ILog.m("onFootLoading");
-                pullData(false);
+                if (name != null) {
+                    if (!isRequestting) {
+                        isRequestting = true;
+                        doConnection(GET_BUSINESS_PARTNER_WITH_USERNAME);
+                    }
+                } else {
+                    pullData(false);
+                }
             }
         });
 
@@ -427,6 +434,7 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
             // The page is reset to 1 only when an adapter already exists; before the first
             // response the adapter is null and page is still at its initial value of 1.
             if (cleanOldData) {
+                name = null;
                 if (mAdapter != null) {
                     mAdapter.cleanList();
                     resetSearchPage();
@@ -456,6 +464,7 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
     private void pullDataWithType() {
         if (!isRequestting) {
             isRequestting = true;
+            name = null;
             if (mAdapter != null) {
                 mAdapter.cleanList();
                 resetSearchPage();
@@ -503,11 +512,9 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
                 setContentView((BPFriend) rs.getData(), true);
                 break;
             case GET_BUSINESS_PARTNER_WITH_USERNAME:
-                // resetData runs after the list is shown, so the name and dates are cleared and
-                // page drops back to 1 even though setContentView may just have advanced it; the
-                // next footer load then asks for page 1 again.
+                // The name, dates and page are kept, so the next footer load asks for the next
+                // page of the same name search.
                 setContentView((BPFriend) rs.getData(), false);
-                resetData();
                 break;
             case GET_BUSINESS_PARTNER_WITH_TYPE:
                 setContentView((BPFriend) rs.getData(), false);
@@ -530,8 +537,7 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
                 break;
             case GET_BUSINESS_PARTNER_WITH_USERNAME:
                 bg_showTouchReloading(getString(R.string.ontouch_screen_refresh));
-                // A failed name search clears the name and the date range the same way a
-                // successful one does.
+                // A failed name search clears the name and the date range.
                 resetData();
                 break;
             case GET_BUSINESS_PARTNER_WITH_TYPE:
