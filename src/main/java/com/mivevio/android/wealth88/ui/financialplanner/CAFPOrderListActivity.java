@@ -173,8 +173,13 @@ public class CAFPOrderListActivity extends ActivityWithLoadingTookit {
 			public void onFootLoading() {
 				ILog.m("onFootLoading");
 				// Footer paging never clears the list; it appends the next page using whatever
-				// date range is currently stored.
-				pullData(false);
+				// date range and name are currently stored.
+				if (name == null) {
+					pullData(false);
+				} else if (!isRequestting) {
+					isRequestting = true;
+					doConnection(GET_ORDER_LIST_WITH_USERNAME);
+				}
 			}
 		});
 
@@ -243,6 +248,8 @@ public class CAFPOrderListActivity extends ActivityWithLoadingTookit {
 				mAdapter.cleanList();
 				resetSearchPage();
 			}
+			if (cleanOldData)
+				resetName();
 			doConnection(GET_ORDER_LIST);
 		}
 	}
@@ -287,14 +294,10 @@ public class CAFPOrderListActivity extends ActivityWithLoadingTookit {
 			break;
 		case GET_ORDER_LIST_WITH_USERNAME:// 有用户名 获取某一用户的订单记录
 			setContentView((List<OrderRead>) result.getData());
-			// After a name search the dates and name are cleared and page goes back to 1, so a
-			// later footer load requests page 1 with no filters.
-			resetData();
+			// After a name search the dates and name are kept, so a later footer load requests
+			// the next page of the same search.
 			break;
 		}
-		// The name is always dropped after any success, so it only ever applies to a single
-		// request.
-		resetName();
 	}
 
 	@Override
