@@ -331,6 +331,10 @@ public class FinancialCenterActivity extends BaseActivity
                 // The notice appears only when both targets are missed: fewer than 5 customers and
                 // under 200.0 commission. Meeting either one opens the online test. This reads cn,
                 // so it depends on the 2014 response having arrived.
+                if (cn == null)
+                {
+                    break;
+                }
                 if (cn.getMyCustomerTotal() < 5 && cn.getYjtotal() < 200.0)
                 {
                     Toast.makeText(FinancialCenterActivity.this, getResources().getString(R.string.financial_level_update_notice), Toast.LENGTH_SHORT).show();
@@ -346,21 +350,37 @@ public class FinancialCenterActivity extends BaseActivity
                 startActivity(intent2);
                 break;
             case R.id.fl_cafp1:
+                if (cn == null)
+                {
+                    break;
+                }
                 upDateLevelUI(cn, LEVEL1);
                 isShowAnimator();
                 handleLv1();
                 break;
             case R.id.fl_cafp2:
+                if (cn == null)
+                {
+                    break;
+                }
                 upDateLevelUI(cn, LEVEL2);
                 isShowAnimator();
                 handleLv2();
                 break;
             case R.id.fl_cafp3:
+                if (cn == null)
+                {
+                    break;
+                }
                 upDateLevelUI(cn, LEVEL3);
                 isShowAnimator();
                 handleLv3();
                 break;
             case R.id.fl_cafp4:
+                if (cn == null)
+                {
+                    break;
+                }
                 upDateLevelUI(cn, LEVEL4);
                 isShowAnimator();
                 handleLv4();
@@ -369,6 +389,10 @@ public class FinancialCenterActivity extends BaseActivity
                 openFinancialExpertDialog();
                 break;
             case R.id.tv_grow_system:
+                if (cps == null)
+                {
+                    break;
+                }
                 ActivitySwitcher.getInstance().gotoWebActivity(this, getResources().getString(R.string.financial_grow_system),
                         "http://m.finance.example/#financier_growup$" + cps.getLevel(), false, null, null);
                 break;
@@ -521,6 +545,10 @@ public class FinancialCenterActivity extends BaseActivity
 
     private void showShareDialog()
     {
+        if (user == null)
+        {
+            return;
+        }
         // The share dialog is built once, and this tile share and the per-product share both reuse
         // it.
         if (shareDlg == null)
@@ -842,6 +870,10 @@ public class FinancialCenterActivity extends BaseActivity
 
     private void showShareDialog2(Product product)
     {
+        if (user == null)
+        {
+            return;
+        }
         if (shareDlg == null || product == null)
         {
             initShareDialog();
