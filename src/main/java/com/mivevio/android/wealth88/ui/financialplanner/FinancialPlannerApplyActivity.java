@@ -253,6 +253,9 @@ public class FinancialPlannerApplyActivity extends BaseActivity implements OnDat
                         // Commom.mCityArray2 is indexed by the same position as
                         // R.array.array_province_item, so both must hold entries in the same order
                         // and count.
+                        if (mProvinceId != Commom.mCityArray2[which]) {
+                            mTvCity.setText(R.string.please_select_city);
+                        }
                         mProvinceId = Commom.mCityArray2[which];
                         
                     }
