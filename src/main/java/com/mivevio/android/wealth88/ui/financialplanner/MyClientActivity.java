@@ -187,7 +187,7 @@ public class MyClientActivity extends ActivityWithLoadingTookit {
 	    @Override
 	    public void onRefresh() {
 		if (UserManage.isLogin()) {
-		    doConnection(GET_CLIENT_LIST);
+		    pullData(true);
 		} else {
 		    mPullToRefreshScrollView.setRefreshing(false);
 		}
@@ -312,8 +312,7 @@ public class MyClientActivity extends ActivityWithLoadingTookit {
 	    mAdapter = new MyClientAdapter(list,this,mFooterListView);
 	    mAdapter.setList(list);
 	} else {
-	    // With the list from pull-to-refresh, page is not reset, so refresh appends the next page
-	    // instead of reloading page 1.
+	    // Pull-to-refresh clears the list and resets page first, so this append reloads from page 1.
 	    mAdapter.addList(list);
 	}
 	if (list != null && list.size() > 0){
@@ -486,9 +485,9 @@ public class MyClientActivity extends ActivityWithLoadingTookit {
 	    int height = mFindView.getMeasuredHeight();
 	    int start = height;
 	    int end = 0;
-	    // Collapsing clears the date filter fields but does not reload the list, so rows already
-	    // shown stay filtered until the next fetch.
+	    // Collapsing clears the date filter fields and reloads the list without them.
 	    resetData();
+	    pullData(true);
 	    doAnimator(start,end);	    
 	} else {
 	    mFindView.setVisibility(View.VISIBLE);
