@@ -114,7 +114,8 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 			case R.id.iv_right:
 				// Refreshes the rows and scrolls to the top before the date panel opens or closes,
 				// so the header holding the panel is on screen.
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null)
+					mAdapter.notifyDataSetChanged();
 				mFooterListView.setSelection(0);
 				toggle();
 				break;
@@ -172,10 +173,10 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 		mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh appends the next page and does not reset the page counter. A
-				// logged-out user only gets the spinner stopped.
+				// Pull-to-refresh clears the list and reloads from page 1 through the request
+				// guard. A logged-out user only gets the spinner stopped.
 				if (UserManage.isLogin())
-					doConnection(GET_COMMISSION_LIST);
+					pullData(true);
 				else
 					mPullToRefreshScrollView.setRefreshing(false);
 			}
@@ -229,9 +230,10 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 			public void onClick(View v) {
 				// Matches the mType codes: 0 all, 1 collected, 2 pending. The "collect" view sends
 				// 2 and the "uncollected" view sends 1, so view names and codes do not line up.
+				if (isRequestting) return;
 				mType=0;
 				// pullData(true) clears the list and resets to page 1. If a request is already
-				// running, the click is ignored, but the highlight and title below still change.
+				// running, the whole click is ignored and the popup stays open.
 				pullData(true);
 				mAll.setTextColor(getResources().getColor(R.color.tab_bar_button_pressed));
 				mCollect.setTextColor(getResources().getColor(R.color.black));
@@ -243,6 +245,7 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 		mCollect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isRequestting) return;
 				mType=2;
 				pullData(true);
 				mAll.setTextColor(getResources().getColor(R.color.black));
@@ -255,6 +258,7 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 		mUnCollected.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isRequestting) return;
 				mType=1;
 				pullData(true);
 				mAll.setTextColor(getResources().getColor(R.color.black));
@@ -481,8 +485,9 @@ public class MyCommissionActivity extends ActivityWithLoadingTookit  {
 			mFindView.measure(0,0);
 			bottom= mFindView.getMeasuredHeight();
 			height=0;
-			// Closing the panel clears the date filter, but it does not reload the list.
+			// Closing the panel clears the date filter and reloads the list.
 			resetData();
+			pullData(true);
 			doAnimator(bottom,height);
 		}else{
 			// The panel must be visible before measuring and animating open. Closing animates the
