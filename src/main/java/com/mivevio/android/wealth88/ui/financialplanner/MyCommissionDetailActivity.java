@@ -174,7 +174,7 @@ public class MyCommissionDetailActivity extends ActivityWithLoadingTookit {
 		switch (result.getType()){
 			case GET_COMMISSION_DETAIL:
 				//详情请求错误
-				showLoading();
+				super.doErrorData(obj);
 				break;
 		}
 	}
