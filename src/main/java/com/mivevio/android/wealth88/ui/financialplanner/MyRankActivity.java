@@ -241,13 +241,14 @@ public class MyRankActivity extends BaseActivity {
 	/**
 	 * Switches the screen to rank type 1 (person), 2 (year income) or 3 (commission), then
 	 * requests that type's data. The title is set again by showUI, so the strId passed here ends
-	 * up overwritten by showUI's title for the same type. Only mListIndirect is cleared; rows
-	 * already added to mLlRankRecord and mLlRankRecordOne stay, so each switch appends new rows
-	 * below the old ones.
+	 * up overwritten by showUI's title for the same type. mListIndirect is cleared and rows
+	 * already added to mLlRankRecord and mLlRankRecordOne are removed before the new request.
 	 */
 	private void switchToType(int type,int resId,int strId){
 		setCommonTitle(strId);
 		mListIndirect.clear();
+		mLlRankRecord.removeAllViews();
+		mLlRankRecordOne.removeAllViews();
 		this.type =type;
 		changeButtonTextStyle(resId);
 		closePopupWindow();
