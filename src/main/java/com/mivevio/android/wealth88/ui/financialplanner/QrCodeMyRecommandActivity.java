@@ -192,10 +192,10 @@ public class QrCodeMyRecommandActivity extends BaseActivity {
 		// 错误
 		if (null == result) {
 			super.doProcessData(result);
+			return;
 		}
 
-		// A null result still reaches this cast after the super call, since the null check does
-		// not return.
+		// A null result is handled by the super call and returns before this cast.
 		Result response = (Result) result;
 
 		switch (response.getType()) {
