@@ -216,9 +216,15 @@ public class GoodsDesc extends BaseActivity {
 				return;
 			}
 			
-			// Non-digit input such as "-" or an out-of-range number throws NumberFormatException
+			// Non-digit input such as "-" or an out-of-range number is rejected with a tip
 			// here. The empty case was handled above.
-			int nGoodsCount=Integer.parseInt(strGoodsCount);
+			int nGoodsCount;
+			try {
+				nGoodsCount=Integer.parseInt(strGoodsCount);
+			} catch (NumberFormatException e) {
+				Commom.pubUpToastTip("兑换数量必须大于或者等于1",GoodsDesc.this);
+				return;
+			}
 			if(nGoodsCount<1){
 				Commom.pubUpToastTip("兑换数量必须大于或者等于1",GoodsDesc.this);
 				return;
