@@ -58,6 +58,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 	private Button mBtnIntegralLogin;
 	//网络
 	private boolean isRequesting = false;
+	private boolean goodsRequesting = false, areaRequesting = false;
 	private CommonAsyncTask mCommonTask;
 	
 	private GoodsAdapter mGoodsAdapter;
@@ -246,11 +247,15 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		}
 	};
 	
-	protected void doConnection(int type, Object params) {
-		mCommonTask = new CommonAsyncTask();
-		mCommonTask.setDataListener(this);
-		mCommonTask.doConnection(type, params);
+	@Override
+	protected void doConnection(int type) {
+		super.doConnection(type);
 		isRequesting = true;
+		if (type == 2) {
+			goodsRequesting = true;
+		} else if (type == 1) {
+			areaRequesting = true;
+		}
 	}
 	
 	@Override
@@ -281,6 +286,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		int type = result.getType();
 		switch (type) {
 		case 2:
+			goodsRequesting = false;
 			goodsPages[0]++;
 			goodsPages[1] = ((Result) result).getPageSize();
 			ScoreProduct[] listScore = (ScoreProduct[])result.getData();
@@ -291,6 +297,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
         	mListViewGoodsExchange.onFooterRefreshComplete();
 			break;
 		case 1:
+			areaRequesting = false;
 			areaPages[0]++;
 			areaPages[1] = ((Result) result).getPageSize();
 			ScoreProduct[] listScore1 = (ScoreProduct[])result.getData();
@@ -317,10 +324,12 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		int type = result.getType();
 		switch (type) {
 		case 2:
+			goodsRequesting = false;
 			mListViewGoodsExchange.onHeadRefreshComplete();
         	mListViewGoodsExchange.onFooterRefreshComplete();
 			break;
 		case 1:
+			areaRequesting = false;
 			mListViewFeelArea.onHeadRefreshComplete();
         	mListViewFeelArea.onFooterRefreshComplete();
 			break;
@@ -402,7 +411,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		
 		// A fetch runs on a tab switch only if nothing has been loaded yet or more pages remain.
 		// This way, switching back to a fully loaded tab sends no request.
-		if (goodsPages[0] == 0 || goodsPages[0] < goodsPages[1]) {
+		if (!goodsRequesting && (goodsPages[0] == 0 || goodsPages[0] < goodsPages[1])) {
 			doConnection(2);
 		}
 		
@@ -417,7 +426,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		nIndex = 1;
 
 		// This follows the same rule as the exchange tab, but uses the FEEL area counters.
-		if (areaPages[0] == 0 || areaPages[0] < areaPages[1]){
+		if (!areaRequesting && (areaPages[0] == 0 || areaPages[0] < areaPages[1])){
 			doConnection(1);
 		}
 		
