@@ -42,6 +42,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
 
     private String provinceStr;
     private String cityStr;
+    private String pendingProvinceStr;
 
     private Address addAddress;
 
@@ -120,8 +121,8 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * The builder is built once and reused. A province pick stores provinceStr and then opens the
-     * city picker for that province, so a city is always chosen after its province.
+     * The builder is built once and reused. A province pick is held until a city is chosen from
+     * the city picker for that province, so a city is always chosen after its province.
      */
     private void showProvinceDialog() {
         if (mProvinceDialog == null) {
@@ -132,7 +133,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    provinceStr = getResources().getStringArray(R.array.array_province_item)[which];
+                    pendingProvinceStr = getResources().getStringArray(R.array.array_province_item)[which];
                     // The same index "which" selects the province name and its city array, so
                     // Commom.mCityArray2 must stay in the same order as array_province_item.
                     int arrayId = Commom.mCityArray2[which];
@@ -164,6 +165,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
                 // The picked city is read from the same arrayId the list was built from, so
                 // "which" indexes the right array.
                 cityStr = getResources().getStringArray(arrayId)[which];
+                provinceStr = pendingProvinceStr;
                 mCityTextView.setText(provinceStr + " " + cityStr);
             }
         });
