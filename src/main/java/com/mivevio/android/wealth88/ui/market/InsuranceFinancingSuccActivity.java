@@ -63,7 +63,7 @@ public class InsuranceFinancingSuccActivity extends BaseActivity {
 		mBtnOrderShare.setOnClickListener(this);
 		mIvBack.setOnClickListener(this);
 
-		// May be null; sharing reads its name without a null check.
+		// May be null; sharing is skipped when it is.
 		mInsurance = getIntent().getParcelableExtra("product");
 
 		// 如果没有拿到理财经理，主动去请求
@@ -165,6 +165,9 @@ public class InsuranceFinancingSuccActivity extends BaseActivity {
 		// The dialog is built once and reused; it is also rebuilt when the product is null.
 		if (shareDlg == null || insurance == null) {
 			initShareDialog();
+		}
+		if (insurance == null) {
+			return;
 		}
 
 		String strProduct = insurance.getName();
