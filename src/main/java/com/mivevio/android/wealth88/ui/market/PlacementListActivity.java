@@ -194,7 +194,8 @@ public class PlacementListActivity extends BaseActivity implements
 				if (initialIndex == 0) {
 					requestedFlags[0] = true;
 					doConnection(REQUEST_SUN_LIST_TYPE);
-				} else {
+				} else if (!requestedFlags[initialIndex]) {
+					requestedFlags[initialIndex] = true;
 					Object[] params = new Object[] { productCategories[initialIndex].getId(),
 							currentPageArr[initialIndex] };
 					doConnection(REQUEST_LIST_TYPE, params);
@@ -282,11 +283,14 @@ public class PlacementListActivity extends BaseActivity implements
 			break;
 		case REQUEST_LIST_TYPE:
 		case REQUEST_SUN_LIST_TYPE:
-			// Both list types read params[0] as a category id; a REQUEST_SUN_LIST_TYPE request is
-			// sent without params.
-			Object[] params = (Object[]) result.getParams();
-			int requestId = (Integer) params[0];
-			int index = getIndexByType(requestId);
+			// A REQUEST_LIST_TYPE request carries a category id in params[0]; a REQUEST_SUN_LIST_TYPE
+			// request is sent without params and always belongs to page 0.
+			int index = 0;
+			if (requestType == REQUEST_LIST_TYPE) {
+				Object[] params = (Object[]) result.getParams();
+				int requestId = (Integer) params[0];
+				index = getIndexByType(requestId);
+			}
 			requestedFlags[index] = false;
 			PullToRefreshListView mListView = viewList.get(index);
 			mListView.onFooterRefreshComplete();
