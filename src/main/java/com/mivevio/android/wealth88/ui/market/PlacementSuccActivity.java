@@ -163,7 +163,10 @@ public class PlacementSuccActivity extends BaseActivity {
 	 */
 	private void showShareDialog(Placement place) {
 		// The dialog is built on first use; the shared text needs a product name and rate.
-		if (shareDlg == null || place == null) {
+		if (place == null) {
+			return;
+		}
+		if (shareDlg == null) {
 			initShareDialog();
 		}
 		//分享的内容
