@@ -430,6 +430,7 @@ public class SunPrivatePlacementDetailActivity extends BaseActivity implements
             mRadioButton.setText(R.string.private_placement_company_intro);
             mRadioButton.setOnClickListener(this);
             mRadioGroup.addView(mRadioButton);
+            radioList.add(mRadioButton);
 
             viewList.add(getWebView(
                     "http://www.fundportal.example/products/appseniorsimu.html" + "?id=" + sun.getId()
