@@ -165,10 +165,13 @@ public class SunPrivatePlacementSuccActivity extends BaseActivity{
      * 显示分享Dialog
      */
     private void showShareDialog(SunPrivatePlacement sun) {
-        // The dialog is built lazily on first share and then reused. sun.getName() below is still
-        // read even when sun is null.
+        // The dialog is built lazily on first share and then reused. Nothing is shared when sun
+        // is null.
         if (shareDlg == null || sun == null) {
             initShareDialog();
+        }
+        if (sun == null) {
+            return;
         }
         String strProduct = sun.getName();
         String strIncome = sun.getRate();
