@@ -158,9 +158,11 @@ public class TrustSuccActivity extends BaseActivity {
 	 * dialog.
 	 */
 	private void showShareDialog(Trust trust) {
-		// The dialog is created once and reused. A null trust still reaches getName below.
+		// The dialog is created once and reused. Without a trust nothing is shown.
 		if (shareDlg == null || trust == null)
 			initShareDialog();
+		if (trust == null)
+			return;
 
 		String strProduct = trust.getName();// 产品名称
 		String strIncome = trust.getRate();// 预期收益
