@@ -187,6 +187,9 @@ public class AccountAssetsActivity extends YMActivity implements
 		if (isAuth) {
 			doConnection(10009);
 		} else { // 未实名认证
+			if (!isFinishing()) {
+				AndroidUtils.hideDialog(this, mProgressDialog);
+			}
 			Intent intent = new Intent(this, RealNameAuthenticationActivity.class);
 			// The destination is stored as "forwardClass" so the authentication page can continue
 			// to it afterwards.
@@ -282,13 +285,14 @@ public class AccountAssetsActivity extends YMActivity implements
 				doConnectionShowDialog(10008);
 				break;
 			case R.id.scoreLayout:
-				Intent scoreIntent = new Intent(this, MyScoreActivity.class);
-				Bundle bundle = new Bundle();
-				// Unlike the detail entry, this reads user without a null check, so it assumes the
-				// 2000 response has already arrived.
-				bundle.putInt("score", user.getPoint());
-				scoreIntent.putExtras(bundle);
-				startActivity(scoreIntent);
+				// Like the detail entry, this only opens once a user is available.
+				if (user != null) {
+					Intent scoreIntent = new Intent(this, MyScoreActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putInt("score", user.getPoint());
+					scoreIntent.putExtras(bundle);
+					startActivity(scoreIntent);
+				}
 			break;
 			case R.id.voucherLayout:
 				Intent intentVocher = new Intent(this, NewVoucherActivity.class);
