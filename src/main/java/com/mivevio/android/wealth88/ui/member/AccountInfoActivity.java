@@ -75,15 +75,20 @@ public class AccountInfoActivity extends BaseActivity {
 		mSafetyManager = new SafetyManage(this);
 		mAccountManager = new AccountManage(this);
 		mUserManager = new UserManage(this);
+		registerAccountReceiver();
 
 		initData();
+		if (null == user) {
+			// Without a user the page cannot be shown.
+			finish();
+			return;
+		}
 		initUI();
 
 		// Reset before the first check so the auth row stays disabled until the server answers.
 		mIsAuthentication = false;
 
 		doConnection(AUTHENTICATION_TYPE);
-		registerAccountReceiver();
 	}
 
 	private void initData() {
@@ -91,7 +96,7 @@ public class AccountInfoActivity extends BaseActivity {
 		if (null != bundle) {
 			user = bundle.getParcelable("user");
 		} else {
-			// Without extras the page finishes, but onCreate still runs initUI, which reads user.
+			// Without extras the page finishes, and onCreate returns before initUI reads user.
 			finish();
 		}
 	
@@ -139,10 +144,10 @@ public class AccountInfoActivity extends BaseActivity {
 
 	@Override
 	public void doProcessData(Object obj) throws Exception {
-		// A null result goes to the base handler, but the method does not return, so the cast and
-		// switch below still run on null.
+		// A null result goes to the base handler and the method returns.
 		if (obj == null) {
 			super.doProcessData(obj);
+			return;
 		}
 
 		Result result = (Result) obj;
