@@ -326,6 +326,7 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 					// only when no request is running; doErrorData clears isRequesting so the
 					// retry becomes possible.
 					if (!isRequesting) {
+						isRequesting = true;
 						changeLoadingView(View.VISIBLE, R.string.loading_txt);
 						doConnection(INVESTMENT_AREA_LIST);
 					}
@@ -417,6 +418,8 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 				isRequesting = false;
 			}
 
+		} else if (mAdapter != null && currentPage == 1) {
+			mAdapter.clearList();
 		}
 		mListView.onFooterRefreshComplete();
 	}
@@ -425,6 +428,9 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mRadioGroup == null) {
+				return;
+			}
 			int sw = mScrollView.getWidth();
 			int gw = mRadioGroup.getWidth();
 			// scrollView已划到最左
