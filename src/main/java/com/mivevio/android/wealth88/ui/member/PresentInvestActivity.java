@@ -22,7 +22,10 @@ import com.mivevio.android.wealth88.ui.widget.PullToRefreshListView.OnRefreshLis
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 投资返利卡功能
@@ -52,6 +55,8 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
     private List<Voucher> listReceive;
     private List<Voucher> listPresent;
 	private boolean isFirst=true;
+	//记录每个请求结果对应的返利卡类型
+	private final Map<Result, Integer> mRequestTypes = Collections.synchronizedMap(new IdentityHashMap<Result, Integer>());
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +97,14 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
 		Result result = (Result) params;
 		switch (result.getType()) {
 		case 13005:
-			result = vm.getInterestInvestList(type);
+			int reqType = type;
+			result = vm.getInterestInvestList(reqType);
+			mRequestTypes.put(result, reqType);
 			//领取返利卡列表
-			if(type==1){
+			if(reqType==1){
 				isRequestReceiveCard = true;
 			//赠送返利卡列表
-			}else if(type==2){
+			}else if(reqType==2){
 				isRequestPresentCard = true;
 			}
 		default:
@@ -114,8 +121,10 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
 			//返利卡列表
 			Voucher[] vs = (Voucher[]) result.getData();
 			mEmptyAdapter = new EmptyAdapter(this);
+			Integer t = mRequestTypes.remove(result);
+			int resType = t == null ? type : t;
 			//领取返利卡列表
-			if(type==1){
+			if(resType==1){
 				isRequestReceiveCard = false;
 				listReceive = Arrays.asList(vs);
 				mAdapter2 = new ReceiveAdapter();
@@ -126,7 +135,7 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
 					mLvReceiveCard.setAdapter(mAdapter2);	
 				}
 			//赠送返利卡列表
-			}else if(type==2){
+			}else if(resType==2){
 				isRequestPresentCard = false;
 				listPresent = Arrays.asList(vs);
 				mAdapter3 = new PresentAdapter();
