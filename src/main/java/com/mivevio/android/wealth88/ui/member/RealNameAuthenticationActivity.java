@@ -322,7 +322,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 // Hides the keyboard opened by the form fields when the user moves to the info
                 // page.
                 InputMethodManager manager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                manager.hideSoftInputFromWindow(mViewPager.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 mOtherButton.setChecked(true);
