@@ -210,8 +210,7 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 	}
 
 	/**
-	 * This only clears the voucher list and sets the request flag. It does not issue a request
-	 * itself.
+	 * This clears the voucher list, sets the request flag and requests the voucher list again.
 	 */
 	public void pullData(boolean cleanOldData) {
 		boolean isRequest = isRequestVoucher;
@@ -222,6 +221,7 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 					mVAdapter.cleanList();
 				}
 			}
+			doConnection(12001);
 		}
 	}
 
@@ -341,8 +341,8 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 	@Override
 	public void doErrorData(Object obj) throws Exception {
 		super.doErrorData(obj);
-		// The error path shows the loading indicator instead of hiding it, unlike doProcessData.
-		bg_showLoading(getString(R.string.loading_txt));
+		// The error path hides the loading indicator, like doProcessData.
+		bg_disLoading();
 		Result result = (Result) obj;
 		switch (result.getType()) {
 		case 12001:
@@ -621,9 +621,11 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 	}
 
 	private void shareDialog(Voucher voucher) {
-		// When voucher is null the dialog is rebuilt, but voucher.getPrice() is then still called
-		// on null.
-		if (shareDlg == null || voucher == null) {
+		// When voucher is null there is nothing to share.
+		if (voucher == null) {
+			return;
+		}
+		if (shareDlg == null) {
 			initShareDialog();
 			ILog.m("initShareDialog");
 		}
