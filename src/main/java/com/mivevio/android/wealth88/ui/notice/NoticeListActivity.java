@@ -156,6 +156,7 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
 			isRequesting = false;
 			mListView.onFooterRefreshComplete();
 		} else {
+			isRequesting = false;
 			if (mListView == null) {
 				// An empty first page leaves the loading layout up with a "no data" text and hides
 				// the progress bar.
