@@ -384,8 +384,10 @@ public class GotoProductListActivity extends YMActivity implements OnDataListene
 		// Modules 15 and 3 load everything in one reply, so footer paging is switched off after
 		// the first response.
 		isDataLoaded = true;
-		pullToRefreshView.setRefreshing(false);
-		footerListView.onFooterRefreshComplete();
+		if (pullToRefreshView != null) {
+			pullToRefreshView.setRefreshing(false);
+			footerListView.onFooterRefreshComplete();
+		}
 		isRequesting = false;
 	}
 	
@@ -399,8 +401,10 @@ public class GotoProductListActivity extends YMActivity implements OnDataListene
 			changeLoadingView(View.GONE, R.string.not_data);
 		}
 		isDataLoaded = true;
-		pullToRefreshView.setRefreshing(false);
-		footerListView.onFooterRefreshComplete();
+		if (pullToRefreshView != null) {
+			pullToRefreshView.setRefreshing(false);
+			footerListView.onFooterRefreshComplete();
+		}
 		isRequesting = false;
 	}
 	
