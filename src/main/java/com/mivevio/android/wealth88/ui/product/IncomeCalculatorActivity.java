@@ -301,9 +301,9 @@ public class IncomeCalculatorActivity extends BaseActivity implements
 			int x = 0;
 			String strResult;
 			if (!AndroidUtils.isTextEmpty(mProduct.getInvestTime())) {
-				// Here investTime must be a plain integer number of months per term. A value that
-				// still holds unit text makes valueOf throw.
-				x = Integer.valueOf(mProduct.getInvestTime());
+				// The months per term are the value loadData already parsed from investTime,
+				// including any year or month unit.
+				x = nMonth;
 			}
 			if (isFuli) {
 				// The loop runs nNum + 1 terms, because index 0 means no reinvestment, which is
@@ -380,11 +380,11 @@ public class IncomeCalculatorActivity extends BaseActivity implements
 		int mYear = 0;
 		int mMonth = 0;
 		// This sums the lengths of n consecutive months, starting at currentMonth. It wraps past
-		// December into currentYear + 1.
+		// December into the following years.
 		for (int i = 0; i < n; i++) {
 			if (currentMonth + i > 12) {
-				mYear = currentYear + 1;
-				mMonth = currentMonth + i - 12;
+				mYear = currentYear + (currentMonth + i - 1) / 12;
+				mMonth = (currentMonth + i - 1) % 12 + 1;
 			} else {
 				mYear = currentYear;
 				mMonth = currentMonth + i;
