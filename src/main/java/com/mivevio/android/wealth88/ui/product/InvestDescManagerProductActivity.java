@@ -217,6 +217,7 @@ public class InvestDescManagerProductActivity extends BaseFragmentActivity
                     // Both counters start at 0, so no scroll load happens until a response has set
                     // nTotalPage. Pages after the last one reported are never requested.
                     if (nCurrentPage < nTotalPage) {
+                        isRequesting = true;
                         doConnection(2007, nCurrentPage + 1);
                     }
                 }
@@ -569,6 +570,9 @@ public class InvestDescManagerProductActivity extends BaseFragmentActivity
         // The share dialog is built once and reused on later clicks.
         if (shareDlg == null || product == null) {
             initShareDialog();
+        }
+        if (product == null) {
+            return;
         }
         String name = product.getName();//产品名称
         String strBeginMoney = product.getBeginMoneyNew();//起投金额
