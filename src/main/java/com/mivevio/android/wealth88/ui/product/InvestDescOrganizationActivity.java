@@ -189,6 +189,7 @@ public class InvestDescOrganizationActivity extends BaseFragmentActivity impleme
                         // Asks for the page after the last one loaded. The first load passes no
                         // page, so doFetchData falls back to page 1 and a successful load sets
                         // nCurrentPage to 1.
+                        isRequesting = true;
                         doConnection(2007, nCurrentPage + 1);
                     }
                 }
@@ -518,6 +519,9 @@ public class InvestDescOrganizationActivity extends BaseFragmentActivity impleme
         // The share dialog is built once and reused. It is also rebuilt whenever product is null.
         if (shareDlg == null || product == null) {
             initShareDialog();
+        }
+        if (product == null) {
+            return;
         }
         String name = product.getName();
         String strBeginMoney = product.getBeginMoneyNew();
