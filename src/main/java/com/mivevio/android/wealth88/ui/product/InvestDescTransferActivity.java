@@ -215,15 +215,16 @@ public class InvestDescTransferActivity extends BaseFragmentActivity implements 
 		case R.id.rb_desc_wind_protected: // 风险保障
 			mViewPagerDescTransfer.setCurrentItem(1);
 			break; 
-		// No listener is set on a view with id btn_calculator in this class (the calculator text
-		// view uses tv_calculator), so this branch only runs if the layout wires that id
-		// elsewhere.
+		// The calculator text view uses tv_calculator; btn_calculator is kept for layouts that
+		// wire that id elsewhere.
+		case R.id.tv_calculator:
 		case R.id.btn_calculator: 
 			// The calculator needs the hope rate from the server reply, so nothing happens until
 			// request 10004 has returned.
 			if(mResponseProduct!=null){
 				Intent intent = new Intent(this, IncomeCalculatorActivity.class);
 				intent.putExtra("rate", mResponseProduct.getHopeRate());
+				intent.putExtra("product", mResponseProduct);
 				startActivity(intent);
 			}
 			break;
@@ -279,8 +280,8 @@ public class InvestDescTransferActivity extends BaseFragmentActivity implements 
 					mListRePayment.add(repayment);
 				}
 			} else {
-				// setText(int) treats 0 as a string resource id, not as the text "0".
-				mTvNoData.setText(0);
+				// No transfer records: show the "no data" header.
+				mTvNoData.setVisibility(View.VISIBLE);
 			}
 			// A fresh adapter is set on each reply, so a reload through onRestart rebuilds the
 			// list from mListRePayment.
@@ -605,10 +606,13 @@ public class InvestDescTransferActivity extends BaseFragmentActivity implements 
 	 * 显示分享对话框
 	 * */
 	private void showShareDialog(Product pro) {
-		// The dialog is rebuilt when it does not exist yet; a null product would still fail at
-		// getName() below.
+		// The dialog is rebuilt when it does not exist yet or the product is null; a null
+		// product is then not shared.
 		if (shareDlg == null || pro == null) {
 			initShareDialog();
+		}
+		if (pro == null) {
+			return;
 		}
 		
 		String name = pro.getName();
