@@ -131,6 +131,7 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 					currentFixedFundPage++;
 					isFixedFundRequesting = false;
 				}else if (productResult==null || productResult.length<=0) {
+					isFixedFundRequesting = false;
 					mFixedFundListView.onFooterRefreshComplete();
 				}
 			}else if (catId==arr[1].getId()) {
@@ -139,6 +140,7 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 					currentPeFundPage++;
 					isPeFundRequesting = false;
 				}else if (productResult==null || productResult.length<=0) {
+					isPeFundRequesting = false;
 					mPeFundListView.onFooterRefreshComplete();
 				}
 			}
@@ -158,13 +160,19 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 			changeLoadingView(View.GONE, R.string.ontouch_screen_refresh);
 			break;
 		case INVESTMENT_MANAGER_PRODUCT:
+			Object[] params = (Object[])r.getParams();
+			int catId = (Integer)params[0];
+			if (catId==arr[0].getId()) {
+				isFixedFundRequesting = false;
+			}else if (catId==arr[1].getId()) {
+				isPeFundRequesting = false;
+			}
 			// While the loader is still shown, a product failure resets the loader text to the
 			// tap-to-retry prompt instead of showing a toast.
 			if (mLoadingView.getVisibility()==View.VISIBLE) {
+				isRequesting = false;
 				changeLoadingView(View.GONE, R.string.ontouch_screen_refresh);
 			}else {
-				Object[] params = (Object[])r.getParams();
-				int catId = (Integer)params[0];
 				Toast.makeText(this, R.string.request_data_fail, Toast.LENGTH_SHORT).show();
 				if (catId==arr[0].getId()) {
 					mFixedFundListView.onFooterRefreshComplete();
@@ -204,11 +212,14 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position is shifted by one because the pull-to-refresh list puts a header row at
 		// position 0; the count check drops taps on the footer.
-		if (mViewPager.getCurrentItem()==0 && mFixedFundAdapter.getCount()>position-1) {
+		if (position<1) {
+			return;
+		}
+		if (mViewPager.getCurrentItem()==0 && mFixedFundAdapter!=null && mFixedFundAdapter.getCount()>position-1) {
 			Intent intent = new Intent(this,InvestDescManagerProductActivity.class);
 			intent.putExtra("intent_product_instance", (Product)mFixedFundAdapter.getItem(position-1));
 			startActivity(intent);
-		}else if(1==mViewPager.getCurrentItem() && mPeFundAdapter.getCount()>position-1){
+		}else if(1==mViewPager.getCurrentItem() && mPeFundAdapter!=null && mPeFundAdapter.getCount()>position-1){
 			Intent intent = new Intent(this,InvestDescManagerProductActivity.class);
 			intent.putExtra("intent_product_instance", (Product)mPeFundAdapter.getItem(position-1));
 			startActivity(intent);
