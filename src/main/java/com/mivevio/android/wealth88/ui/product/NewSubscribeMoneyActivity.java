@@ -328,8 +328,15 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
             case R.id.ll_use_present://加息券使用
                 showUsePresentList();
                 // This runs after the dialog opens even when showUsePresentList rejected the
-                // amount. It relies on mVoucherAdapter and mCvInfo already being set.
-                mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                // amount. It is skipped until mVoucherAdapter and mCvInfo are set, and loads the
+                // list that matches ntype, so it agrees with the highlighted tab.
+                if (mVoucherAdapter != null && mCvInfo != null) {
+                    if (ntype == 2) {
+                        mInterestAdapter.setList(mCvInfo.getInterestList(), nValue, ntype, false, nVocherId);
+                    } else {
+                        mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                    }
+                }
                 break;
             case R.id.tv_sub_product_name:
             case R.id.tv_fuli_info://点击福利提示，显示福利弹窗
@@ -788,7 +795,10 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
                 } else {
                     if (isChecked) {
                         showUsePresentDialog();
-                        mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                        ntype = 1;
+                        if (mCvInfo != null) {
+                            mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                        }
                         mTvVoucher.setTextColor(getResources().getColor(R.color.red_unselect_color));
                         mTvInterset.setTextColor(getResources().getColor(R.color.text_transfer));
                         mLeftLine.setVisibility(View.VISIBLE);
@@ -798,7 +808,9 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
                     } else {
                         // Unchecking resets the chosen voucher id to 0 and recomputes income at
                         // the product's base rate, dropping any coupon rate added to dRate.
-                        mDmUsePresent.dismiss();
+                        if (mDmUsePresent != null) {
+                            mDmUsePresent.dismiss();
+                        }
                         mTvInterestIncome.setVisibility(View.GONE);
                         mTvPresentInfo.setVisibility(View.GONE);
                         // An id of 0 goes into the Bill as "no voucher selected".
@@ -1056,7 +1068,9 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ntype = 1;
-                mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                if (mCvInfo != null) {
+                    mVoucherAdapter.setList(mCvInfo.getVoucherList(), nValue, ntype, false, nVocherId);
+                }
                 mTvVoucher.setTextColor(getResources().getColor(R.color.red_unselect_color));
                 mTvInterset.setTextColor(getResources().getColor(R.color.text_transfer));
                 mLeftLine.setVisibility(View.VISIBLE);
@@ -1067,7 +1081,9 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ntype = 2;
-                mInterestAdapter.setList(mCvInfo.getInterestList(), nValue, ntype, false, nVocherId);
+                if (mCvInfo != null) {
+                    mInterestAdapter.setList(mCvInfo.getInterestList(), nValue, ntype, false, nVocherId);
+                }
                 mTvVoucher.setTextColor(getResources().getColor(R.color.text_transfer));
                 mTvInterset.setTextColor(getResources().getColor(R.color.red_unselect_color));
                 mLeftLine.setVisibility(View.GONE);
@@ -1156,9 +1172,17 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
         if (ntype == 2) {
             mTvInterestIncome.setVisibility(View.VISIBLE);
             mTvInterestIncome.setText("+" + vc.getPrice() + "%");
-            // An interest coupon adds to the current dRate rather than to the product's base rate.
-            // Choosing a second coupon without resetting stacks both. For example, 8% plus a 1%
-            // coupon gives 0.09.
+            // An interest coupon adds to the product's base rate, so a second coupon replaces the
+            // first. For example, 8% plus a 1% coupon gives 0.09.
+            dRate = 0;
+            String strRate = mProduct.getHopeRate();
+            if (strRate.contains("%")) {
+                int index = strRate.indexOf("%");
+                String strValue = strRate.substring(0, index);
+                dRate = Double.parseDouble(strValue) / 100.0;
+            } else {
+                dRate = Double.parseDouble(strRate) / 100.0;
+            }
             dRate += Double.parseDouble(vc.getPrice()) / 100.0;
             ILog.x("计算结果dRate ：" + dRate);
         }
