@@ -258,12 +258,13 @@ public class OrderManagerDescActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 // Asks for the next page when the last or next-to-last row becomes visible.
-                // isRequesting is set in doFetchData and cleared only after a non-empty page or an
-                // error, so at most one page is fetched at a time. An empty page leaves it set,
-                // which stops further paging.
+                // isRequesting is set before the request is made and cleared only after a non-empty
+                // page or an error, so at most one page is fetched at a time. An empty page leaves
+                // it set, which stops further paging.
                 if (!isRequesting
                         && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                     if (mCurrentPage < mTotalPage) {
+                        isRequesting = true;
                         doConnection(2006, mCurrentPage + 1);
                     }
                 }
@@ -329,7 +330,7 @@ public class OrderManagerDescActivity extends BaseActivity {
         }
         rb.setGravity(Gravity.CENTER);
         rb.setButtonDrawable(android.R.color.transparent);
-        rb.setTextColor(R.drawable.product_desc_radio_button_selector);
+        rb.setTextColor(getResources().getColorStateList(R.drawable.product_desc_radio_button_selector));
         rb.setSingleLine(true);
     }
 
@@ -349,13 +350,16 @@ public class OrderManagerDescActivity extends BaseActivity {
                 break;
 
             case R.id.rb_desc_manager_advantage:
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem("1".equals(mInvestManager.getBackgroundOne()) ? 1 : 0);
                 break;
 
             case R.id.rb_desc_manager_successful_case:
-                // The successful-case page sits at index 1 when it is the only optional section
-                // (nCount 3). It sits at index 2 when all three optional sections are shown.
-                if (3 == nCount) {
+                // The successful-case page sits at index 0 when it is the only optional section
+                // (nCount 2) and at index 1 when one other section is shown (nCount 3). It sits at
+                // index 2 when all three optional sections are shown.
+                if (2 == nCount) {
+                    mViewPager.setCurrentItem(0);
+                } else if (3 == nCount) {
                     mViewPager.setCurrentItem(1);
                 } else if (4 == nCount) {
                     mViewPager.setCurrentItem(2);
@@ -492,14 +496,19 @@ public class OrderManagerDescActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             mViewPager.setCurrentItem(position);
-            // Position 0 is the first page in every layout. The manager-info tab is enlarged here
-            // even when the first page belongs to another section.
+            // Position 0 is the first page in every layout. The tab enlarged here is the one for
+            // the first section shown.
             if (position == 0) {
-                mRbManagerInfo.setTextSize(20);
+                RadioButton first = "1".equals(mInvestManager.getBackgroundOne()) ? mRbManagerInfo
+                        : "1".equals(mInvestManager.getAdvantage()) ? mRbServiceAdvantage
+                        : "1".equals(mInvestManager.getSuccessful_case()) ? mRbSuccessfulCase
+                        : mRbOrderRecord;
+                mRbManagerInfo.setTextSize(14);
                 mRbServiceAdvantage.setTextSize(14);
                 mRbSuccessfulCase.setTextSize(14);
                 mRbOrderRecord.setTextSize(14);
-                mRbManagerInfo.setChecked(true);
+                first.setTextSize(20);
+                first.setChecked(true);
             }
 
             if (4 == nCount) {
