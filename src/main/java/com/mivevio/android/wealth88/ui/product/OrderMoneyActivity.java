@@ -265,8 +265,15 @@ public class OrderMoneyActivity extends BaseActivity {
 		 strOrderMoney = mEtOrderMoney.getText().toString().trim();
 		if (TextUtils.isEmpty(strOrderMoney)) {
 			Commom.pubUpToastTip("预约金额不能为空", this);
+		} else if (orderMoney == null || strRestOrderMoney == null) {
+			Commom.pubUpToastTip("剩余预约金额获取失败", this);
 		} else {
-			 dOrderMoney = Double.parseDouble(strOrderMoney);
+			try {
+				dOrderMoney = Double.parseDouble(strOrderMoney);
+			} catch (NumberFormatException e) {
+				Commom.pubUpToastTip("预约金额错误", this);
+				return;
+			}
 			if (dOrderMoney < Double.parseDouble(orderMoney.getOrderBeginMoney())) {
 				Commom.pubUpToastTip("预约金额不能低于起投金额", this);
 			} else if (0 != (dOrderMoney % Double.parseDouble(orderMoney.getOrderAddMoney()))) {
