@@ -85,9 +85,9 @@ public class OrderSuccessActivity extends BaseActivity {
 			String strInvestTimeInfo = getResources().getString(R.string.order_succ_time, strInvestTime);
 			mTvSuccYear.setText(Html.fromHtml(strInvestTimeInfo));//投资期限
 			
-			// A Product is built only to fill the share text. Its name is never set, so the
-			// product name in the shared message is null.
+			// A Product is built only to fill the share text. Its name is the order name.
 			mProduct = new Product();
+			mProduct.setName(strName);
 			mProduct.setBeginMoneyNew(strOrderMoney);//起投金额
 			// The rate field holds the formatted money HTML string plus "%", not a rate.
 			mProduct.setHopeRate(strMoneyInfo + "%");//预期年化收益率
@@ -121,10 +121,12 @@ public class OrderSuccessActivity extends BaseActivity {
 	}
 	
 	private void showShareDialog(Product product) {
-		// The dialog is built again when the product is null, but the getName call below still
-		// throws in that case.
+		// The dialog is built again when the product is null, and sharing is then skipped.
 		if (shareDlg == null || product == null) {
 			initShareDialog();
+		}
+		if (product == null) {
+			return;
 		}
 		
 		String name = product.getName();
