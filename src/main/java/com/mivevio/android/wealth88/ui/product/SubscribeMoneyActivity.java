@@ -160,9 +160,14 @@ public class SubscribeMoneyActivity extends BaseActivity {
 						return;
 					}
 			
-					// Throws NumberFormatException if the text is not a number, such as a lone "."
-					// typed into the field.
-					double lMoney = Double.parseDouble(strSubMoney);
+					// Text that is not a number, such as a lone "." typed into the field, is
+					// ignored until it becomes one.
+					double lMoney;
+					try {
+						lMoney = Double.parseDouble(strSubMoney);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					
 					double nBeginMoney = 0;
 					String strBeginMoney = mProduct.getBeginMoneyNew();
@@ -551,6 +556,7 @@ public class SubscribeMoneyActivity extends BaseActivity {
 		{
 			mRl88CoinsInfo.setVisibility(View.GONE);
 			mRlVoucherInfo.setVisibility(View.GONE);
+			nVocherId = 0;
 			mTvGetMoneyInfo.setVisibility(View.GONE);
 			
 			// Only these two codes clear the amount and show the base class error; other profit
@@ -577,21 +583,22 @@ public class SubscribeMoneyActivity extends BaseActivity {
 			Voucher[] vouchers = bill.getUseVoucher();
 			if (vouchers == null) {
 				mRlVoucherInfo.setVisibility(View.GONE);;
+				nVocherId = 0;
 			} else {
 				mRlVoucherInfo.setVisibility(View.VISIBLE);
 
 				liststr = new ArrayList<String>();
 				mListVoucherId = new ArrayList<Integer>();
 
-				// The "no voucher" entry with id 0 is added only until the dialog has been shown
-				// once; liststr and mListVoucherId are rebuilt in step so a chosen index maps to
-				// the matching id.
+				// The "no voucher" entry with id 0 is always added first, but shown as the current
+				// choice only until the dialog has been shown once; liststr and mListVoucherId are
+				// rebuilt in step so a chosen index maps to the matching id.
+				String strNotUseVacher = getResources().getString(R.string.sub_select_vocher_name);
 				if (mVouchersDialog == null) {
-					String strNotUseVacher = getResources().getString(R.string.sub_select_vocher_name);
 					mTvVoucherValue.setText(strNotUseVacher);
-					liststr.add(strNotUseVacher);
-					mListVoucherId.add(0);
 				}
+				liststr.add(strNotUseVacher);
+				mListVoucherId.add(0);
 				for (int i = 0; i < vouchers.length; i++) {
 					liststr.add(vouchers[i].getPrice()
 							+ getResources().getString(R.string.yuandaijinquan));
