@@ -212,8 +212,10 @@ public class ProductsJobsTest extends AppTestBase {
 		assertEquals("请输入投资的88币数量", ShadowToast.getTextOfLatestToast());
 		invest(order, "5");
 		assertEquals("最少使用10个88币", ShadowToast.getTextOfLatestToast());
-		invest(order, "500");
-		assertEquals("您的88币不足", ShadowToast.getTextOfLatestToast());
+		EditText coins = order.findViewById(R.id.et_input_88_coins);
+		coins.setText("500");
+		assertEquals("本次最多可使用88个88币", ShadowToast.getTextOfLatestToast());
+		assertEquals("88", coins.getText().toString());
 		assertNull(next(order));
 
 		logIn();

@@ -85,10 +85,11 @@ public class TybSubscribeActivity extends BaseActivity {
 			} else {
 				// A non-numeric entry makes parseDouble throw here.
 				double dCoins = Double.parseDouble(str88Coins);
-				if (dCoins > nMax88Coins) {
+				int nCap = Math.min(nCoinsNum, nMax88Coins);
+				if (dCoins > nCap) {
 					Commom.pubUpToastTip(
 							getString(R.string.sub_input_88conis_two,
-									nMax88Coins), mContext);
+									nCap), mContext);
 					// Entering more than the maximum replaces the text with the allowed cap. The
 					// setText call retriggers this watcher with a valid value.
 					nowUse88coins();
