@@ -88,9 +88,9 @@ public class ContentFragment extends CommomFragment implements OnDataListener {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps this instance, and so the cached view, the loaded product and the plan list,
-		// across activity recreation, which is what lets onCreateView reuse the view.
-		setRetainInstance(true);
+		// The instance is not retained across activity recreation, so the cached view and the
+		// managers are always built with the current activity's context.
+		setRetainInstance(false);
 	}
 
 	/**
@@ -100,8 +100,8 @@ public class ContentFragment extends CommomFragment implements OnDataListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// With setRetainInstance(true) the fragment survives a configuration change, so the view
-		// built the first time is kept and returned again; it must first be detached from its old
+		// When this instance already built its view, that view is kept and returned again; it
+		// must first be detached from its old
 		// parent, or adding it to the new container throws because a view can have only one
 		// parent.
 		if (view != null) {
