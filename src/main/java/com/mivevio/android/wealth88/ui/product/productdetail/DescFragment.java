@@ -61,9 +61,9 @@ public class DescFragment extends CommomFragment implements OnDataListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The instance survives configuration changes, so the view field below stays set and
-        // onCreateView reuses it instead of inflating again.
-        setRetainInstance(true);
+        // The instance is recreated on configuration changes. Within one instance the view field
+        // stays set and onCreateView reuses it instead of inflating again.
+        setRetainInstance(false);
     }
 
     @Override
@@ -273,6 +273,7 @@ public class DescFragment extends CommomFragment implements OnDataListener {
                 // example, first item 5 plus 6 visible gives 11, which is at least 12 minus 1.
                 // Loading also needs no request in flight and pages remaining.
                 if (!isRequesting && (firstVisibleItem + visibleItemCount >= (totalItemCount - 1)) && (nCurrentPage < nTotalPage)) {
+                    isRequesting = true;
                     doConnection(10104, nCurrentPage + 1);
                 }
                 // Once every page is loaded, the footer's loading state is ended.
@@ -322,7 +323,12 @@ public class DescFragment extends CommomFragment implements OnDataListener {
     @Override
     public void onStop() {
         super.onStop();
-        // The record list is released when the fragment stops.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The record list is released when the fragment is destroyed.
         if (mListInvestRecord != null){
             mListInvestRecord.clear();
             mListInvestRecord = null;
