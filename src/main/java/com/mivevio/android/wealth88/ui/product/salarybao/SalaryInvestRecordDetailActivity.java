@@ -210,13 +210,13 @@ public class SalaryInvestRecordDetailActivity extends PendingSingleTaskActivity 
 
             @Override
             public void onClick(View v) {
-                mSalaryBaoAutoOpenCloseTipDialog.dimissDialog();
                 // Closing is only sent when auto-invest is on. The request then goes out with
                 // state 0 and the previous amount.
                 if (isAutoInvest) {
                     isAutoInvest = false;
                     requestAutoInvest();
                 }
+                mSalaryBaoAutoOpenCloseTipDialog.dimissDialog();
             }
         });
         mSalaryBaoAutoOpenCloseTipDialog.setOpenListener(new View.OnClickListener() {
@@ -234,7 +234,12 @@ public class SalaryInvestRecordDetailActivity extends PendingSingleTaskActivity 
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mTvAutoInvestMoney.setVisibility(View.GONE);
+                if (isAutoInvest) {
+                    mCbUse.setChecked(true);
+                    mTvAutoInvestMoney.setVisibility(View.VISIBLE);
+                } else {
+                    mTvAutoInvestMoney.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -370,10 +375,11 @@ public class SalaryInvestRecordDetailActivity extends PendingSingleTaskActivity 
             break;
         case OPEN_CLOSE_AUTOINVEST: {
             ILog.m("OPEN_CLOSE_AUTOINVEST");
-            // A failed auto-invest toggle gets no reload screen, only the base error handling. The
-            // false flag still keeps bg_disLoading from hiding the loading state until a later
-            // reload succeeds.
+            // A failed auto-invest toggle shows the touch-to-reload screen, and onReload resends
+            // it. The false flag still keeps bg_disLoading from hiding the loading state until a
+            // later reload succeeds.
             isFinishAutoInvest = false;
+            bg_showTouchReloading(getString(R.string.ontouch_screen_refresh));
             super.doErrorData(obj);
         }
             break;
