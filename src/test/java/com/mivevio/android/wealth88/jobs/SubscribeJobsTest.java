@@ -22,6 +22,7 @@ import com.mivevio.android.wealth88.model.Result;
 import com.mivevio.android.wealth88.model.User;
 import com.mivevio.android.wealth88.model.cafp.CoinsAndVoucherInfo;
 import com.mivevio.android.wealth88.model.salarybao.SalaryBaoPlans;
+import com.mivevio.android.wealth88.model.salarybao.SalaryBaoSubscribRecord;
 import com.mivevio.android.wealth88.ui.product.InvestDescTransferActivity;
 import com.mivevio.android.wealth88.ui.product.NewSubscribeMoneyActivity;
 import com.mivevio.android.wealth88.ui.product.SubscribeDescActivity;
@@ -228,6 +229,34 @@ public class SubscribeJobsTest extends AppTestBase {
 		typePayPassword("123456");
 		succ = next(pay);
 		assertTrue(screen(succ).toString(), screen(succ).contains("1600.00元") && screen(succ).contains("160.00元"));
+	}
+
+	/** 薪资宝开新计划：填了自动投资又取消勾选并关掉提示，下单不带自动投资额，计划不自动投资 */
+	@Test
+	public void salaryPlanWithAutoInvestUntickedStaysManual() throws Exception {
+		logIn();
+		Activity detail = detail(1401, "薪资宝");
+		click(detail, R.id.btn_sub_now);
+		Activity plan = next(detail);
+		type(plan, R.id.et_invest_capital, "1000");
+		click(plan, R.id.cb_use);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.et_input_money)).setText("1500");
+		dialog.findViewById(R.id.tv_ok).performClick();
+		settle();
+		click(plan, R.id.cb_use);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+		settle();
+		click(plan, R.id.tv_subscribe);
+
+		Activity pay = next(plan);
+		click(pay, R.id.ll_money_remain_payment);
+		click(pay, R.id.loginButton);
+		typePayPassword("123456");
+		assertEquals(SalarySubscribSuccessActivity.class, next(pay).getClass());
+		SalaryBaoSubscribRecord record = (SalaryBaoSubscribRecord) new ProductManage(RuntimeEnvironment.getApplication())
+				.getSalaryBaoProductPlan(1, 1).getData();
+		assertEquals(0, record.getInvstatus());
 	}
 
 	/** J12：省心宝买 3 份（每份 1000 元），交易密码当场付清：成功页显示份数与金额 */

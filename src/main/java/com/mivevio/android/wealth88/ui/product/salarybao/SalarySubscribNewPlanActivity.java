@@ -580,14 +580,16 @@ public class SalarySubscribNewPlanActivity extends PendingSingleTaskActivity imp
                 buttonView.setChecked(false);
             }
 
+        } else if (isAutoInvest && isChecked) {
+            // Checking the box with auto-invest on keeps the state and shows the amount view.
+            mTvAutoInvestMoney.setVisibility(View.VISIBLE);
         } else {
             // Unchecking while auto-invest is on asks for confirmation. The tip dialog's open
             // button checks the box again, and its close button leaves it off.
             if (isAutoInvest && !isChecked) {
                 mSalaryBaoAutoOpenCloseTipDialog.showDialog();
             }
-            // Every path through here that is not the opening one clears the auto-invest state and
-            // hides the amount view.
+            // The remaining paths clear the auto-invest state and hide the amount view.
             isAutoInvest = false;
             mTvAutoInvestMoney.setVisibility(View.GONE);
         }
@@ -957,7 +959,7 @@ public class SalarySubscribNewPlanActivity extends PendingSingleTaskActivity imp
                 }
                 mBill = new Bill();
                 mBill.setPrice(mSubMoney);
-                mBill.setAutoInvestMoney((int) mAutoInvestMoney);
+                mBill.setAutoInvestMoney(isAutoInvest ? (int) mAutoInvestMoney : 0);
                 mBill.setProductId(mProduct.getId());
                 mBill.setpType(mProduct.getpType());
                 if (mPeriodNum > 0) {
