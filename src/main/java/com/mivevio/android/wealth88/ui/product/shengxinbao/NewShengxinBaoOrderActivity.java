@@ -372,10 +372,17 @@ public class NewShengxinBaoOrderActivity extends CommomActivity {
 			confirmSubMoney();
 			break;
 		case R.id.rl_use_present:
+			if (mCvInfo == null) {
+				break;
+			}
 			usePresent();
 			// Runs after usePresent, so it relies on the adapter built by initUsePresentDialog. It
-			// throws if the voucher info from 10271 has not arrived yet.
-			mVoucherAdapter.setList(mCvInfo.getVoucherList(), lMoney, ntype, true, nVocherId);
+			// is skipped until the voucher info from 10271 has arrived.
+			if (ntype == 2) {
+				mInterestAdapter.setList(mCvInfo.getInterestList(), lMoney, ntype, true, nVocherId);
+			} else {
+				mVoucherAdapter.setList(mCvInfo.getVoucherList(), lMoney, ntype, true, nVocherId);
+			}
 			break;
 		default:
 			break;
@@ -406,10 +413,9 @@ public class NewShengxinBaoOrderActivity extends CommomActivity {
 		ILog.m("confirmSubMoney");
 		String inputNumber = mEtInput.getText().toString().trim();
 		if (inputNumber != null && inputNumber.length() > 0) {
-			// Computed before the null check on mProduct, so a null product throws here rather
-			// than being skipped below.
-			double dMoney = Double.valueOf(inputNumber) * Double.valueOf(mProduct.getBeginMoneyNew());
-			if (mProduct != null) {
+			// The amount is computed only once product details have loaded.
+			if (mProduct != null && isFinishRequestProductInfo) {
+				double dMoney = Double.valueOf(inputNumber) * Double.valueOf(mProduct.getBeginMoneyNew());
 				if (Double.valueOf(mEtInput.getText().toString()) == 0) {
 					Commom.pubUpToastTip(getResources().getString(R.string.sub_money_less), this);
 				} else if (Integer.valueOf(mEtInput.getText().toString()) > 200) {
@@ -645,8 +651,8 @@ public class NewShengxinBaoOrderActivity extends CommomActivity {
 			dMoney = money;
 			mTvAddIncome.setVisibility(View.VISIBLE);
 			mTvAddIncome.setText("+" + vc.getPrice() + "%");
-			// Adds to the current dRate instead of the base rate, so applying a second rate
-			// voucher without resetting stacks both percentages.
+			// Resets dRate to the base rate first, so only this voucher's percentage is added.
+			initNum();
 			dRate = dRate + Double.parseDouble(vc.getPrice()) / 100;
 			ILog.x("计算结果dRate ：" + dRate);
 		}
@@ -743,9 +749,12 @@ public class NewShengxinBaoOrderActivity extends CommomActivity {
 					if (isChecked) {
 						lMoney = (Long.valueOf(mEtInput.getText().toString()))*Long.valueOf(mProduct.getBeginMoneyNew());
 						NewShengxinBaoOrderActivity.this.showUsePresentDialog();
-						// Always loads the voucher list even when ntype is 2 from an earlier pick,
-						// so the list can differ from the highlighted tab.
-						mVoucherAdapter.setList(mCvInfo.getVoucherList(), lMoney, ntype, true, nVocherId);
+						// Loads the list that matches ntype, so it agrees with the highlighted tab.
+						if (ntype == 2) {
+							mInterestAdapter.setList(mCvInfo.getInterestList(), lMoney, ntype, true, nVocherId);
+						} else {
+							mVoucherAdapter.setList(mCvInfo.getVoucherList(), lMoney, ntype, true, nVocherId);
+						}
 					} else {
 						// Throws if the box is cleared before the dialog was ever built;
 						// mDmUsePresent is created only on the first show.
