@@ -48,10 +48,10 @@ public class ShengxinInvestRecordDetailActiviy extends CommomActivity implements
 	private int mPtype;
 	/**
 	 * Together with isFinishAutoInvest, this gates bg_disLoading, and the overlay closes only when
-	 * both flags are true. No shown code ever sets either flag to true.
+	 * both flags are true. Each flag is set to true when its request succeeds.
 	 */
 	private boolean isFinishRequestSxbList;
-	private boolean isFinishAutoInvest;
+	private boolean isFinishAutoInvest = true;
 	@ViewInject(R.id.tv_product_tile_1)
 	private TextView mTitle1;
 	@ViewInject(R.id.tv_product_tile_2)
@@ -196,12 +196,14 @@ public class ShengxinInvestRecordDetailActiviy extends CommomActivity implements
 		switch (data.getType()) {
 		case GET_SXB_LIST:
 			ILog.x("GET_SXB_LIST");
+			isFinishRequestSxbList = true;
 			ShengxinbaoSubscribRecord content = (ShengxinbaoSubscribRecord) data
 					.getData();
 			updateData(content);
 			break;
 		case AUTO_INVEST:
 			ILog.m("OPEN_CLOSE_AUTOINVEST");
+			isFinishAutoInvest = true;
 			// A toggle changes the redeem state on the server, so the list is fetched again to
 			// refresh the button label and the stage rows.
 			requestSxbList();
@@ -515,7 +517,8 @@ public class ShengxinInvestRecordDetailActiviy extends CommomActivity implements
 
 	private void requestAutoInvest() {
 		ILog.x("requestAutoInvest");
-		// Unlike requestSxbList, this does not clear isFinishAutoInvest.
+		// Like requestSxbList, this clears its flag until the response arrives.
+		isFinishAutoInvest = false;
 		showLoading();
 		doConnection(AUTO_INVEST);
 	}
