@@ -81,11 +81,11 @@ public class ShengxinbaoProductRecordManage extends Base {
 							item.setProductName(jiebeiItem
 									.optString("productName"));
 							item.setOrderid(jiebeiItem.optInt("orderid"));
-							// Every product must have a "list" array. If one lacks it, parsing
-							// stops, so isover and redeem are read only for products that have
+							// A product without a "list" array is kept without stages, so isover
+							// and redeem are read only for products that have
 							// stages.
 							JSONArray jsonArray = jiebeiItem
-									.getJSONArray("list");
+									.optJSONArray("list");
 							if (jsonArray != null) {
 								item.setIsover(jiebeiItem.optInt("isover"));
 								item.setRedeem(jiebeiItem.optInt("redeem"));
