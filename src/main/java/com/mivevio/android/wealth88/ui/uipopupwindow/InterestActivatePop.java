@@ -79,7 +79,7 @@ public class InterestActivatePop extends BasePopWindowManage {
 				closePopupWindow();
 			}
 		});
-		mTvCode.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		mTvCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		// Only the display is shown in capitals; getInputActivateCode returns the text exactly as
 		// typed.
 		mTvCode.setTransformationMethod(new AndroidUtils.AllCapTransFormat());
