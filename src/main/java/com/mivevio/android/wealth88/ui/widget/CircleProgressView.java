@@ -30,16 +30,11 @@ public class CircleProgressView extends View {
     private float currentAngle;
     private float mCircleWidth;
 
+    /**
+     * This constructor reads attributes and creates the paint; the other two delegate to it.
+     */
     public CircleProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    /**
-     * Only this constructor reads attributes and creates the paint; the other two leave mPaint
-     * null, so onDraw would fail if they were used.
-     */
-    public CircleProgressView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.circleProgressView);
         secondProgressColor = typedArray.getColor(0, Color.YELLOW);
         progressColor = typedArray.getColor(1, Color.WHITE);
@@ -59,8 +54,12 @@ public class CircleProgressView extends View {
         initPaint();
     }
 
+    public CircleProgressView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public CircleProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initPaint() {
