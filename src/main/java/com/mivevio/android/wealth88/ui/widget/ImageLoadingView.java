@@ -130,7 +130,9 @@ public class ImageLoadingView extends View {
         
         if(isLoading){
             canvas.drawBitmap(mBitmap, null, dist, paint);
-            mHandler.sendEmptyMessageDelayed(1, REFRESH_TIME);
+            if (!mHandler.hasMessages(1)) {
+                mHandler.sendEmptyMessageDelayed(1, REFRESH_TIME);
+            }
         }else{
             canvas.drawBitmap(srcBitmap, null, dist, paint);
         }                
