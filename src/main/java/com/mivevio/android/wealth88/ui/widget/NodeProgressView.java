@@ -134,7 +134,7 @@ public class NodeProgressView extends View {
 				if (item.getCurrent() == 1) {
 					// 最后一个节点也应该显示当前时间(return current date)
 					if (i != planItemList.size() - 1) {
-						setCurrentProgressText(item.getCurrentDate());
+						setCurrentProgressText(item.getCurrentDate() != null ? item.getCurrentDate() : "");
 					} else {
 						// Only the final item falls back to a fixed "completed" label when its
 						// date is empty; earlier items pass their date through as is, even when
