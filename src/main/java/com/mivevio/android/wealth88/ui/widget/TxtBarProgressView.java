@@ -138,7 +138,7 @@ public class TxtBarProgressView extends View {
 		//fill background
 		drawBg(canvas, getResources().getColor(mBgBottom), left, bottom - progressHeight, right, bottom);
 		//fill loaded background
-		drawBg(canvas, getResources().getColor(mBgTop2), left, bottom - progressHeight, left + progressWidth, bottom);
+		drawBg(canvas, getResources().getColor(mBgTop), left, bottom - progressHeight, left + progressWidth, bottom);
 
 		//draw circle
 		canvas.drawCircle(left + progressWidth - radius / 2, bottom - progressHeight / 2, radius, mPaint);
