@@ -163,14 +163,17 @@ public class DialogManage {
                     sendIntent.putExtra("sms_body", description);
                     sendIntent.setType("vnd.android-dir/mms-sms");
                     // The SMS app is tried first by MIME type. If nothing handles it, the code
-                    // falls back to an smsto: URI with no recipient. An ActivityNotFoundException
-                    // from the fallback is not caught.
+                    // falls back to an smsto: URI with no recipient. If the fallback has no
+                    // handler either, the dialog just closes.
                     try {
                         activity.startActivity(sendIntent);
                     } catch (ActivityNotFoundException ex) {
                         sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         sendIntent.putExtra("sms_body", description);
-                        activity.startActivity(sendIntent);
+                        try {
+                            activity.startActivity(sendIntent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     dismissSharedDlg(shareDlg);
                 }
@@ -250,7 +253,10 @@ public class DialogManage {
                     } catch (ActivityNotFoundException ex) {
                         sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         sendIntent.putExtra("sms_body", description);
-                        activity.startActivity(sendIntent);
+                        try {
+                            activity.startActivity(sendIntent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     dismissSharedDlg(shareDlg);
                 }
@@ -377,7 +383,10 @@ public class DialogManage {
                     } catch (ActivityNotFoundException ex) {
                         sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                         sendIntent.putExtra("sms_body", description);
-                        activity.startActivity(sendIntent);
+                        try {
+                            activity.startActivity(sendIntent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     dismissSharedDlg(shareDlg);
                 }
