@@ -235,6 +235,7 @@ public class RechargeWithdrawUtils implements OnDataListener {
             doConnection(10009);
         } else {
             // 没有实名认证，跳转到实名认证的页面
+            hideLoading();
             Intent intent = new Intent(context,
                     RealNameAuthenticationActivity.class);
             switch (requestType) {
@@ -273,6 +274,7 @@ public class RechargeWithdrawUtils implements OnDataListener {
             }
         } else {
             // 未设置交易密码，先去设置交易密码
+            hideLoading();
             Intent intent = new Intent(context,
                     AuthenticationConfirmTradePwdActivity.class);
             switch (requestType) {
