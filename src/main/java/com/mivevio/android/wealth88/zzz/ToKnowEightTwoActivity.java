@@ -23,7 +23,7 @@ import com.mivevio.android.wealth88.ui.widget.scroll.MyScrollView;
 import com.mivevio.android.wealth88.util.AndroidUtils;
 
 public class ToKnowEightTwoActivity extends BaseActivity implements ScrollViewListener{
-    private static final String ABOUT_URL = "http://m.wealth-portal.example/new/#document_about88";
+    private static final String ABOUT_URL = "https://m.wealth-portal.example/new/#document_about88";
 
     private ImageView mIvLeft;
     private RelativeLayout mRlTitle;
