@@ -638,7 +638,7 @@ public class SalaryBaoProductDetailActivity extends CommomActivity {
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
 						// isRequesting keeps repeated scroll callbacks from sending the same page
-						// request twice. It is set in doFetchData, then cleared in
+						// request twice. It is set before the request is sent, then cleared in
 						// updateInvestRecordInfo when a page brings data, or in doErrorData.
 						if (!isRequesting) {
 							// Paging starts when the last visible row is within one row of the
@@ -648,6 +648,7 @@ public class SalaryBaoProductDetailActivity extends CommomActivity {
 							if ((firstVisibleItem + visibleItemCount) >= (totalItemCount - 1)
 									&& nCurrentPage < nTotalPage) {
 								// 翻页
+								isRequesting = true;
 								doConnection(10104,
 										nCurrentPage + 1);
 							}
