@@ -55,8 +55,7 @@ public class OrganizationSuccActivity extends BaseActivity {
         mBtnShare = (Button)findViewById(R.id.btn_order_share);
         mBtnShare.setOnClickListener(this);
 
-        // The product may be null when the extra is missing. Sharing then throws inside
-        // showShareDialog.
+        // The product may be null when the extra is missing; sharing is then skipped.
         mProduct = (Product)getIntent().getSerializableExtra("product");
     }
 
@@ -89,6 +88,9 @@ public class OrganizationSuccActivity extends BaseActivity {
         // by DialogManage.
         if (shareDlg == null || product == null) {
             initShareDialog();
+        }
+        if (product == null) {
+            return;
         }
         
         String strProductName = product.getName();
