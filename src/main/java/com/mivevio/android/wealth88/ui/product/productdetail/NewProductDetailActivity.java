@@ -352,6 +352,9 @@ public class NewProductDetailActivity extends CommomFragmentActivity {
         if (shareDlg == null || product == null) {
             initShareDialog();
         }
+        if (product == null) {
+            return;
+        }
 
         String strYearIncome = product.getHopeRate();
         String text = this.getResources().getString(R.string.sms_content_product_new);
