@@ -168,7 +168,9 @@ public class InvestmentListActivity extends YMActivity implements
 						// Once the last page has been loaded, the footer spinner is closed at once
 						// instead of sending a request.
 						if (!isDataLoaded) {
-							doConnection(investmentType);
+							if (!isRequesting) {
+								doConnection(investmentType);
+							}
 						} else {
 							mListView.onFooterRefreshComplete();
 						}
@@ -434,6 +436,9 @@ public class InvestmentListActivity extends YMActivity implements
 			mListView.onFooterRefreshComplete();
 		} else if (mAdapter == null) {
 			changeLoadingView(View.GONE, R.string.not_data);
+		} else {
+			mListView.onHeadRefreshComplete();
+			mListView.onFooterRefreshComplete();
 		}
 		isRequesting = false;
 	}
