@@ -26,6 +26,7 @@ import com.mivevio.android.wealth88.ui.widget.PullToRefreshListView;
 import com.mivevio.android.wealth88.ui.widget.TabStripView;
 import com.mivevio.android.wealth88.util.AndroidUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -249,6 +250,7 @@ public class InvestmentManagerListActivity extends BaseActivity implements
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (!isRequesting) {
+						isRequesting = true;
 						changeLoadingView(View.VISIBLE, R.string.loading_txt);
 						doConnection(INVESTMENT_AREA_LIST);
 					}
@@ -358,6 +360,9 @@ public class InvestmentManagerListActivity extends BaseActivity implements
 				currentPage++;
 				isRequesting = false;
 			}
+		} else if (mAdapter == null) {
+			mAdapter = new InvestmentManagerListAdapter(this, new ArrayList<InvestmentManager>());
+			mListView.setAdapter(mAdapter);
 		}
 
 		mListView.onFooterRefreshComplete();
