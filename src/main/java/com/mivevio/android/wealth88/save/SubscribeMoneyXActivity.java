@@ -962,11 +962,9 @@ public class SubscribeMoneyXActivity extends BaseActivity {
 	 */
 	private void showVoucherByMiniValue(CoinsAndVoucherInfo cv) {
 		ILog.m("showVoucherByMiniValue");
-		long nValue = 0;
+		double nValue = 0;
 		if (!TextUtils.isEmpty(strSubMoney)) {
-			// The amount is read as a whole number here, so the voucher minimums are compared
-			// against whole units.
-			nValue = Long.parseLong(strSubMoney);
+			nValue = Double.parseDouble(strSubMoney);
 		}
 		Voucher[] vouchers = cv.getVouchers();
 		if (null != vouchers) {
