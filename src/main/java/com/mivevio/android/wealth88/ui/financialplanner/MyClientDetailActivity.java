@@ -104,8 +104,8 @@ public class MyClientDetailActivity extends ActivityWithLoadingTookit {
             @Override
             public void onRefresh() {
                 if (UserManage.isLogin()) {
-                    // Refresh does not reset page, so it fetches the next page and appends it.
-                    doConnection(GET_MY_CLIENT_DETAIL);
+                    // Refresh clears the rows and reloads from page 1 through the request guard.
+                    pullData(true);
                 } else {
                     mPullToRefreshScrollView.setRefreshing(false);
                 }
