@@ -184,9 +184,8 @@ public class SubscribeJobsTest extends AppTestBase {
 		assertNull(next(order));
 	}
 
-	/** J11：薪资宝开新计划，首期 1000 元并开自动投资 1500 元/期，余额付清：成功页显示投资额，计划进入“本期已投” */
-	@Test
-	public void salaryPlanStartsWithAutoInvest() throws Exception {
+	/** 登录后在薪资宝开新计划：首期填 1000 元，勾上自动投资并确认 1500 元/期 */
+	private Activity newSalaryPlanWithAutoInvest() throws Exception {
 		logIn();
 		Activity detail = detail(1401, "薪资宝");
 		click(detail, R.id.btn_sub_now);
@@ -198,6 +197,13 @@ public class SubscribeJobsTest extends AppTestBase {
 		((EditText) dialog.findViewById(R.id.et_input_money)).setText("1500");
 		dialog.findViewById(R.id.tv_ok).performClick();
 		settle();
+		return plan;
+	}
+
+	/** J11：薪资宝开新计划，首期 1000 元并开自动投资 1500 元/期，余额付清：成功页显示投资额，计划进入“本期已投” */
+	@Test
+	public void salaryPlanStartsWithAutoInvest() throws Exception {
+		Activity plan = newSalaryPlanWithAutoInvest();
 		click(plan, R.id.tv_subscribe);
 
 		Activity pay = next(plan);
@@ -234,16 +240,7 @@ public class SubscribeJobsTest extends AppTestBase {
 	/** 薪资宝开新计划：填了自动投资又取消勾选并关掉提示，下单不带自动投资额，计划不自动投资 */
 	@Test
 	public void salaryPlanWithAutoInvestUntickedStaysManual() throws Exception {
-		logIn();
-		Activity detail = detail(1401, "薪资宝");
-		click(detail, R.id.btn_sub_now);
-		Activity plan = next(detail);
-		type(plan, R.id.et_invest_capital, "1000");
-		click(plan, R.id.cb_use);
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		((EditText) dialog.findViewById(R.id.et_input_money)).setText("1500");
-		dialog.findViewById(R.id.tv_ok).performClick();
-		settle();
+		Activity plan = newSalaryPlanWithAutoInvest();
 		click(plan, R.id.cb_use);
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
 		settle();
