@@ -186,9 +186,8 @@ public abstract class CommomFragmentActivity extends BaseFragmentActivity
 	}
 
 	protected void setBottomBarRight(int stringId) {
-		// The variable says left but this is the right bottom button.
-		Button leftButton = (Button) this.findViewById(R.id.btn_bottom_bar_right);
-		leftButton.setText(stringId);
-		leftButton.setOnClickListener(this);
+		Button rightButton = (Button) this.findViewById(R.id.btn_bottom_bar_right);
+		rightButton.setText(stringId);
+		rightButton.setOnClickListener(this);
 	}
 }
