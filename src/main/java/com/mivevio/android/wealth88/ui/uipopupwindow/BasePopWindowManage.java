@@ -110,11 +110,8 @@ public abstract class BasePopWindowManage {
 	public View getContentView(){
 		return mContentView;
 	}
-	/**
-	 * Receives the popup's content view, not the anchor, despite the parameter name.
-	 */
 	public static interface OnShowListener{
-		public void onShow(View anchorView);
+		public void onShow(View contentView);
 	}
 	public void setOnDismissListener(OnDismissListener onDismissListener) {
 		this.onDismissListener = onDismissListener;
