@@ -116,12 +116,9 @@ public class ScoreListAdapter extends BaseAdapter {
 			holder.mDetailTextView.setText(product.getName());
 			holder.mDetailTextView.setTextColor(context.getResources().getColor(R.color.edittext_text_color));
 			
-			// The point is parsed from its plain value, not the formatted text, e.g. 1200 with num
-			// "3" makes the row show "400*3".
 			String pointStr = nf.format(product.getPoint());
 			if (record.getNum() != null && pointStr != null) {
-				String pString = String.valueOf(product.getPoint());
-				int tmp = Double.valueOf(pString).intValue();
+				int tmp = product.getPoint();
 				// Integer division drops any remainder, e.g. 1000 over num 3 gives 333; a num of
 				// "0" throws ArithmeticException.
 				tmp = tmp / Integer.valueOf(record.getNum());
