@@ -230,13 +230,10 @@ public class ImageBase extends Base implements NetStateObserver {
 	 */
 	void release() {
 		MemoryCache memoryCache = mImageLoader.getMemoryCache();
-		Bitmap temp = null;
 		for (String url : mUrls) {
 			for (Bitmap cached : MemoryCacheUtils.findCachedBitmapsForImageUri(url, memoryCache)) {
-				temp = cached;
-				if (temp != null && !temp.isRecycled()) {
-					temp.recycle();
-					temp = null;
+				if (cached != null && !cached.isRecycled()) {
+					cached.recycle();
 				}
 			}
 		}
