@@ -703,8 +703,7 @@ public class SubscribeMoneyActivity extends BaseActivity {
 				
 				// Only a non-empty message shows a tip dialog, built on the receiving context.
 				if(!AndroidUtils.isTextEmpty(strMessage)){
-					android.app.Dialog mAlertDialog = AndroidUtils.showTipDialog(context,strMessage, null);
-					mAlertDialog.show();
+					AndroidUtils.showTipDialog(context,strMessage, null).show();
 				}					
 			}	
 		}
