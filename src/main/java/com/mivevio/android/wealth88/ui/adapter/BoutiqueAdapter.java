@@ -176,8 +176,8 @@ public class BoutiqueAdapter extends  MBaseAdapter<HomeProductX.ProductX> {
         	int measureWidth = width/4;
         	ILog.m("width="+width);
         	ILog.m("measureWidth="+measureWidth);
-        	mTvSubThree.setMinWidth((int)measureWidth);    
-        	mTvMoney.setMinWidth((int)(measureWidth));    
+        	mTvSubThree.setMinWidth(measureWidth);    
+        	mTvMoney.setMinWidth(measureWidth);    
         }
     }
 }

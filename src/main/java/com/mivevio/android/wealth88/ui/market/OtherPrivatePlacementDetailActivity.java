@@ -145,7 +145,7 @@ public class OtherPrivatePlacementDetailActivity extends
 			break;
 		case GET_PLACEMENT_DETAIL:
 			ILog.m("doProcessData   GET_PLACEMENT_DETAIL");
-			Object tmp = (Object) result.getData();
+			Object tmp = result.getData();
 			ILog.m("doProcessData   tmp = " + tmp);
 			// initUI runs only for a Placement result; any other data leaves the loading view
 			// showing.

@@ -134,7 +134,7 @@ public class PlacementListActivity extends BaseActivity implements
 			result = mProductManage.getPrivatePlacementProductCategory();
 			break;
 		case REQUEST_LIST_TYPE:
-			Object[] params = (Object[]) result.getParams();
+			Object[] params = result.getParams();
 			int productCatType = (Integer) params[0];
 			int currentPage = (Integer) params[1];
 			result = mProductManage.getOtherPrivatePlacementList(productCatType,
@@ -204,7 +204,7 @@ public class PlacementListActivity extends BaseActivity implements
 			break;
 		case REQUEST_LIST_TYPE:
 			Placement[] pArr = (Placement[]) result.getData();
-			Object[] params = (Object[]) result.getParams();
+			Object[] params = result.getParams();
 			// The page is found by matching the returned category id, so params[0] must be the id
 			// and not the pager position.
 			int requestId = (Integer) params[0];
@@ -287,7 +287,7 @@ public class PlacementListActivity extends BaseActivity implements
 			// request is sent without params and always belongs to page 0.
 			int index = 0;
 			if (requestType == REQUEST_LIST_TYPE) {
-				Object[] params = (Object[]) result.getParams();
+				Object[] params = result.getParams();
 				int requestId = (Integer) params[0];
 				index = getIndexByType(requestId);
 			}

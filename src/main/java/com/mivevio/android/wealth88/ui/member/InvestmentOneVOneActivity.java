@@ -120,17 +120,17 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 		Result mResult = (Result) obj;
 		switch (mResult.getType()) {
 		case INVESTMENT_AREA_LIST:
-			mResult = (Result) mProductManage.getInvestmentManagerAreaList();
+			mResult = mProductManage.getInvestmentManagerAreaList();
 			break;
 		case INVESTMENT_MANAGER_LIST:
 			// The area id is the first param passed to doConnection; it is unboxed, so a missing
 			// or non-Integer param throws here.
 			int areaId = (Integer) mResult.getParams()[0];
-			mResult = (Result) mProductManage.getInvesmentManagerList(areaId,
+			mResult = mProductManage.getInvesmentManagerList(areaId,
 					currentPage, DEFAULT_PAGE_SIZE);
 			break;
 		case PRODUCT_LIST:
-			mResult = (Result) mProductManage.getDaEProduct();
+			mResult = mProductManage.getDaEProduct();
 			break;			
 		}
 		return mResult;

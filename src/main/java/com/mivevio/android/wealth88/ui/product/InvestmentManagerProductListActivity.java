@@ -88,7 +88,7 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 			r = mProductManage.getInvestmentManagerProductCategory();
 			break;
 		case INVESTMENT_MANAGER_PRODUCT:
-			Object[] params = (Object[])r.getParams();
+			Object[] params = r.getParams();
 			int catId = (Integer)params[0];
 			// The catId is matched to a list by comparing it with the category ids, so the two
 			// categories must carry distinct ids or both would use the fixed fund page counter.
@@ -115,7 +115,7 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 			updateCategory();
 			break;
 		case INVESTMENT_MANAGER_PRODUCT:
-			Object[] params = (Object[])r.getParams();
+			Object[] params = r.getParams();
 			int catId = (Integer)params[0];
 			Product[] productResult = (Product[])r.getData();
 			if (catId==arr[0].getId()) {
@@ -160,7 +160,7 @@ public class InvestmentManagerProductListActivity extends BaseActivity implement
 			changeLoadingView(View.GONE, R.string.ontouch_screen_refresh);
 			break;
 		case INVESTMENT_MANAGER_PRODUCT:
-			Object[] params = (Object[])r.getParams();
+			Object[] params = r.getParams();
 			int catId = (Integer)params[0];
 			if (catId==arr[0].getId()) {
 				isFixedFundRequesting = false;

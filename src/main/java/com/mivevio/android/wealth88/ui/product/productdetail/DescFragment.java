@@ -159,7 +159,7 @@ public class DescFragment extends CommomFragment implements OnDataListener {
             }
         });
         // Both suffixes can apply, and ",plandetail" always comes before ",de".
-        String mUrl = Commom.productdetailurl((int) id, index);
+        String mUrl = Commom.productdetailurl(id, index);
         if (isSpecialProduct == 3) {
             mUrl += ",plandetail";
         }
