@@ -194,8 +194,8 @@ public class NewMessageListActivity extends BaseActivity implements ViewPager.On
 
 		mTvMsgNumber = (TextView) findViewById(R.id.tv_msg);
 
-		mLeftLineView = (View) findViewById(R.id.leftlineview);
-		mRightLineView = (View) findViewById(R.id.rightlineview);
+		mLeftLineView = findViewById(R.id.leftlineview);
+		mRightLineView = findViewById(R.id.rightlineview);
 
 		// Built on the application context, so the prompt view does not hold this activity. Its
 		// click handler still refers to the activity, for the login screen.

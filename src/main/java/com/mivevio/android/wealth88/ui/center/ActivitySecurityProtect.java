@@ -66,9 +66,9 @@ public class ActivitySecurityProtect extends BaseActivity implements ViewPager.O
 		mJituan_webView = LayoutInflater.from(this).inflate(R.layout.layout_webview, mViewpager, false);
 		mZijin_webView = LayoutInflater.from(this).inflate(R.layout.layout_webview, mViewpager, false);
 		mFengkong_webView = LayoutInflater.from(this).inflate(R.layout.layout_webview, mViewpager, false);
-		mLeftlineview = (View) findViewById(R.id.leftlineview);
-		mMiddlelineview = (View) findViewById(R.id.middlelineview);
-		mRightlineview = (View) findViewById(R.id.rightlineview);
+		mLeftlineview = findViewById(R.id.leftlineview);
+		mMiddlelineview = findViewById(R.id.middlelineview);
+		mRightlineview = findViewById(R.id.rightlineview);
 		mProgressBar = (ProgressBar) findViewById(R.id.web_loading);
 		mWebview_jituan = (WebView) mJituan_webView.findViewById(R.id.web_view);
 		mWebview_zijin = (WebView) mZijin_webView.findViewById(R.id.web_view);

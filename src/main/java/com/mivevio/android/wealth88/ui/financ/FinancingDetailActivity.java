@@ -133,7 +133,7 @@ public class FinancingDetailActivity extends BaseFragmentActivity implements Vie
 	 * <br><b>功能：</b>初始化loadingview<br>
 	 */
 	private void initLoadingView() {
-		mLoadingView = (View)findViewById(R.id.loadinglayout);
+		mLoadingView = findViewById(R.id.loadinglayout);
 		mLoadingView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override

@@ -258,7 +258,7 @@ public class BusinessPartnerActivity extends ActivityWithLoadingTookit {
         });
 
         TextView tabThree = (TextView) findViewById(R.id.tv_tab_three);
-        View line = (View) findViewById(R.id.view_line_two);
+        View line = findViewById(R.id.view_line_two);
 
         tabThree.setVisibility(View.GONE);
         line.setVisibility(View.GONE);

@@ -77,8 +77,8 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
         mBtnRcard.setOnClickListener(this);
         mBtnPcard = (RadioButton) findViewById(R.id.present_card_button);
         mBtnPcard.setOnClickListener(this);
-        mLeftLineView = (View) findViewById(R.id.leftLineView);
-        mRightLineView = (View) findViewById(R.id.rightLineView);
+        mLeftLineView = findViewById(R.id.leftLineView);
+        mRightLineView = findViewById(R.id.rightLineView);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         initViews();
         mList = new ArrayList<View>();

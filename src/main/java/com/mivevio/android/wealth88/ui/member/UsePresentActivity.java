@@ -133,8 +133,8 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 		// has to run first.
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(this);
-		mLeftLineView = (View) findViewById(R.id.leftlineview);
-		mRightLineView = (View) findViewById(R.id.rightlineview);
+		mLeftLineView = findViewById(R.id.leftlineview);
+		mRightLineView = findViewById(R.id.rightlineview);
 		// 底部按钮
 		mBtnJihuoma = (Button) findViewById(R.id.jihuoma);
 		mBtnJihuoma.setOnClickListener(this);
@@ -175,9 +175,9 @@ public class UsePresentActivity extends ActivityWithLoadingTookit implements Vie
 	 * 初始化使用规则
 	 */
 	private void initUseRule() {
-		mLlVRule = (View) LayoutInflater.from(this).inflate(
+		mLlVRule = LayoutInflater.from(this).inflate(
 				R.layout.layout_voucher_rule, null);
-		mLlJRule = (View) LayoutInflater.from(this).inflate(
+		mLlJRule = LayoutInflater.from(this).inflate(
 				R.layout.layout_voucher_rule, null);
 		mTvVTitle = (TextView) mLlVRule.findViewById(R.id.tv_voucher_help);
 		mTvJTitle = (TextView) mLlJRule.findViewById(R.id.tv_voucher_help);

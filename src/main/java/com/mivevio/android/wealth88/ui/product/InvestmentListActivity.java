@@ -104,7 +104,7 @@ public class InvestmentListActivity extends YMActivity implements
 	}
 
 	private void initLoadingView() {
-		mLoadingView = (View) findViewById(R.id.loadinglayout);
+		mLoadingView = findViewById(R.id.loadinglayout);
 		mLoadingTextView = (TextView) findViewById(R.id.loading_textview);
 		mLoadingProgress = findViewById(R.id.loading_progressbar);
 		mLoadingView.setOnTouchListener(new View.OnTouchListener() {

@@ -33,7 +33,7 @@ public class BusiPartnerPopWindowManage extends BasePopWindowManage {
 				closePopupWindow();
 			}
 		});
-		View textView = (View) mDropContentView.findViewById(R.id.tv_find);
+		View textView = mDropContentView.findViewById(R.id.tv_find);
 		final EditText editText = (EditText) mDropContentView.findViewById(R.id.et_find);
 		textView.setOnClickListener(new OnClickListener() {
 			
