@@ -100,12 +100,10 @@ public class InvestmentFragment extends BaseFragment implements AdapterView.OnIt
 		mContentLayout.removeAllViews();
 		for (int i = 0; i < products.length; i++) {
 			InvestmentProduct product = products[i];
-			// The local view hides the field of the same name; it holds one category block, not
-			// the fragment root.
-			View mContentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_gridview, null);
-			TextView mCategoryTextView = (TextView) mContentView.findViewById(R.id.categoryTextView);
+			View categoryView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_gridview, null);
+			TextView mCategoryTextView = (TextView) categoryView.findViewById(R.id.categoryTextView);
 			mCategoryTextView.setText(product.getCategoryName());
-			GridView mGridView = (GridView) mContentView.findViewById(R.id.gridview);
+			GridView mGridView = (GridView) categoryView.findViewById(R.id.gridview);
 			final InvestmentAdapter mAdapter = new InvestmentAdapter(getActivity(), product.getInvestList());
 			mGridView.setAdapter(mAdapter);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -181,7 +179,7 @@ public class InvestmentFragment extends BaseFragment implements AdapterView.OnIt
 			// the scrolling layout.
 			int size = product.getInvestList().size();
 			setLayoutParams(size, mGridView);
-			mContentLayout.addView(mContentView);
+			mContentLayout.addView(categoryView);
 		}
 	}
 	

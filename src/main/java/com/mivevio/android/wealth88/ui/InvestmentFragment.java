@@ -124,12 +124,12 @@ public class InvestmentFragment extends BaseFragment implements
 		for (int i = 0; i < arr.length; i++) {
 			final InvestmentProduct product = arr[i];
 			// Each product becomes one section with a category title and its own grid and adapter.
-			View mContentView = LayoutInflater.from(getActivity()).inflate(
+			View categoryView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.layout_gridview, null);
-			TextView mCategoryTextView = (TextView) mContentView
+			TextView mCategoryTextView = (TextView) categoryView
 					.findViewById(R.id.categoryTextView);
 			mCategoryTextView.setText(product.getCategoryName());
-			GridView mGridView = (GridView) mContentView
+			GridView mGridView = (GridView) categoryView
 					.findViewById(R.id.gridview);
 			final InvestmentAdapter mAdapter = new InvestmentAdapter(
 					getActivity(), product.getInvestList());
@@ -221,7 +221,7 @@ public class InvestmentFragment extends BaseFragment implements
 			});
 			int size = product.getInvestList().size();
 			setLayoutParams(size, mGridView);
-			mContentLayout.addView(mContentView);
+			mContentLayout.addView(categoryView);
 		}
 	}
 

@@ -191,9 +191,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
     private boolean checkInput() {
         boolean valid = false;
 
-        // This local shadows the field. It holds the displayed "province city" text, used only to
-        // see whether a selection was made. this.cityStr below is the chosen city.
-        String cityStr = mCityTextView.getText().toString();
+        String cityLabel = mCityTextView.getText().toString();
 
         String name = mNameEditText.getText().toString();
         String addressStr = mAddressEditText.getText().toString();
@@ -201,7 +199,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
 
         // The label still equals its placeholder text until a city is picked from the dialogs, so
         // matching it means no province or city was selected.
-        if (defaultSelectStr.equals(cityStr)) {
+        if (defaultSelectStr.equals(cityLabel)) {
             showToast(R.string.please_select_province_city, mCityTextView);
         } else if (AndroidUtils.isTextEmpty(name)) {
             showToast(R.string.shipping_name_not_null, mNameEditText);
@@ -217,7 +215,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
             if (address == null) {
                 addAddress = new Address();
                 addAddress.setProv(provinceStr);
-                addAddress.setCity(this.cityStr);
+                addAddress.setCity(cityStr);
                 addAddress.setAddress(addressStr);
                 addAddress.setDefault(mDefaultChecxBox.isChecked());
                 addAddress.setName(name);
@@ -225,7 +223,7 @@ public class ShippingAddressDetailActivity extends BaseActivity implements View.
 
             } else {
                 address.setProv(provinceStr);
-                address.setCity(this.cityStr);
+                address.setCity(cityStr);
                 address.setAddress(addressStr);
                 address.setDefault(mDefaultChecxBox.isChecked());
                 address.setName(name);
