@@ -608,12 +608,12 @@ public class FinancialCenterActivity extends BaseActivity
      */
     private void upDate()
     {
-        if (cps.getLevel() == 0)
+        if (cps.getLevel() == LEVEL0)
         {
             mLlTx.setVisibility(View.VISIBLE);
             mRlTx.setVisibility(View.GONE);
         }
-        if (cps.getLevel() == 1)
+        if (cps.getLevel() == LEVEL1)
         {
             mLlTx.setVisibility(View.GONE);
             mRlTx.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class FinancialCenterActivity extends BaseActivity
             init();
 
         }
-        if (cps.getLevel() == 2)
+        if (cps.getLevel() == LEVEL2)
         {
             mLlTx.setVisibility(View.GONE);
             mRlTx.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class FinancialCenterActivity extends BaseActivity
             nCurrent = LEVEL2;
             init();
         }
-        if (cps.getLevel() == 3)
+        if (cps.getLevel() == LEVEL3)
         {
             mLlTx.setVisibility(View.GONE);
             mRlTx.setVisibility(View.VISIBLE);
@@ -647,7 +647,7 @@ public class FinancialCenterActivity extends BaseActivity
             nCurrent = LEVEL3;
             init();
         }
-        if (cps.getLevel() == 4)
+        if (cps.getLevel() == LEVEL4)
         {
             mLlTx.setVisibility(View.GONE);
             mRlTx.setVisibility(View.VISIBLE);
