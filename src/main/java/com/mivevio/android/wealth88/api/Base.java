@@ -82,7 +82,7 @@ public class Base {
 			result.setResultCode(jo.optInt("succ"));
 			result.setSucc(result.getResultCode() == 1);
 			result.setMsg(jo.optString("msg"));
-			result.setPageSize(jo.optInt("totalpage"));
+			result.setTotalPage(jo.optInt("totalpage"));
 			result.setJsonObject(jo);
 		} catch (JSONException e) {
 			ILog.e("Base", "bad answer: " + json);

@@ -13,7 +13,7 @@ public class Result {
 	private JSONObject jsonObject;
 	private Object data;
 	private Object[] params;
-	private int pageSize;
+	private int totalPage;
 
 	public int getType() {
 		return type;
@@ -72,11 +72,11 @@ public class Result {
 	}
 
 	/** 分页列表的总页数 */
-	public int getPageSize() {
-		return pageSize;
+	public int getTotalPage() {
+		return totalPage;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setTotalPage(int totalPage) {
+		this.totalPage = totalPage;
 	}
 }

@@ -120,7 +120,7 @@ public class FuliProductDetailActivity extends CommomActivity {
 	 */
 	private int nCurrentPage = 0;
 	/**
-	 * Taken from Result.getPageSize() of the last record response; paging on scroll stops once
+	 * Taken from Result.getTotalPage() of the last record response; paging on scroll stops once
 	 * nCurrentPage reaches it.
 	 */
 	private int nTotalPage = 0;
@@ -341,7 +341,7 @@ public class FuliProductDetailActivity extends CommomActivity {
 			if (bHaveData) {
 				nCurrentPage++ ;
 			}
-			nTotalPage = result.getPageSize();
+			nTotalPage = result.getTotalPage();
 			break;
 		default:
 			break;

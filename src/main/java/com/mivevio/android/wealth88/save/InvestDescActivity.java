@@ -177,7 +177,7 @@ public class InvestDescActivity extends BaseFragmentActivity implements View.OnC
 				// Loads the next page when the last visible row reaches the second-to-last item;
 				// the isRequesting check above keeps it to one request in flight.
 				if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
-					// nTotalPage comes from result.getPageSize() of the last record response, so
+					// nTotalPage comes from result.getTotalPage() of the last record response, so
 					// paging stops once nCurrentPage reaches that value.
 					if(nCurrentPage<nTotalPage){
 						// 加载下一页投资记录
@@ -386,7 +386,7 @@ public class InvestDescActivity extends BaseFragmentActivity implements View.OnC
 				nCurrentPage++;
 			}
 			// nTotalPage is overwritten on every record response, even one with no rows.
-			nTotalPage = result.getPageSize();
+			nTotalPage = result.getTotalPage();
 			break;
 		}
 	}

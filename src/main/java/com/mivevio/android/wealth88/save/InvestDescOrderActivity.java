@@ -329,9 +329,8 @@ public class InvestDescOrderActivity extends BaseFragmentActivity implements Vie
             if (updateInvestRecordInfo(result, false)) {
                 nCurrentPage++;
             }
-            // The next footer pull compares this against nCurrentPage. It is taken as the total
-            // page count, although the getter is named getPageSize.
-            nTotalPage = result.getPageSize();
+            // The next footer pull compares this against nCurrentPage.
+            nTotalPage = result.getTotalPage();
             if (mListViewOrderRecord.IsFooterLoading()) {
                 mListViewOrderRecord.onFooterRefreshComplete();
             }

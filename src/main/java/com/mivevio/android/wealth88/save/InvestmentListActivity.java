@@ -381,8 +381,7 @@ public class InvestmentListActivity extends YMActivity implements OnDataListener
 	@Override
 	public void doProcessData(Object obj) throws Exception {
 		Result result = (Result) obj;
-		// The value named page size is used as the total page count.
-		totalPage = result.getPageSize();
+		totalPage = result.getTotalPage();
 		// Advanced before the list is used: a value of 2 now means page 1 just came back, so the
 		// list is replaced, not appended.
 		currentPage++;

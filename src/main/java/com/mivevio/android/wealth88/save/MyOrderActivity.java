@@ -272,7 +272,7 @@ public class MyOrderActivity extends BaseActivity{
 				mCurrentPage++;
 			}
 			// The total page count is taken from every reply, including empty ones.
-			mTotalPage = result.getPageSize();
+			mTotalPage = result.getTotalPage();
 			if (mPullListView.IsFooterLoading()) {
 				mPullListView.onFooterRefreshComplete();
 			}

@@ -370,9 +370,9 @@ public class SalaryBaoProductDetailActivity extends CommomActivity {
 			// page after the last one that held data.
 			if (updateInvestRecordInfo(r, false))
 				nCurrentPage++;
-			// The total page count comes from each reply's page size field and bounds the paging
+			// The total page count comes from each reply's totalPage field and bounds the paging
 			// check in onScroll.
-			nTotalPage = r.getPageSize();
+			nTotalPage = r.getTotalPage();
 			break;
 
 		case 10105:

@@ -246,9 +246,9 @@ public class ShengxinBaoProductDetailActivity extends CommomActivity{
 			if(state){
 				nCurrentPage += 1;
 			}
-			// nTotalPage is taken from the result's page size and bounds the scroll-triggered
+			// nTotalPage is taken from the result's total page count and bounds the scroll-triggered
 			// loading in onScroll.
-			nTotalPage = result.getPageSize();
+			nTotalPage = result.getTotalPage();
 			break;
 		case 10008://实名认证
 			user = (User) result.getData();

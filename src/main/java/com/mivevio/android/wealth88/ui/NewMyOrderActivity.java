@@ -77,7 +77,7 @@ public class NewMyOrderActivity extends BaseActivity {
      */
     private int mCurrentPage = 0;//当前页
     /**
-     * Taken from the result's page size after every 2005 response; footer loading continues only
+     * Taken from the result's total page count after every 2005 response; footer loading continues only
      * while this exceeds mCurrentPage.
      */
     private int mTotalPage = 0;//总页数
@@ -251,7 +251,7 @@ public class NewMyOrderActivity extends BaseActivity {
                 if (updateInvestRecordInfo(result, false)) {
                     mCurrentPage++;
                 }
-                mTotalPage = result.getPageSize();
+                mTotalPage = result.getTotalPage();
                 //请求完成数据
                 if (mPullListView.IsFooterLoading()) {
                     mPullListView.onFooterRefreshComplete();

@@ -275,9 +275,9 @@ public class AccountInvestmentManagerActivity extends BaseActivity implements Vi
                 if (investType == INVEST_TYPE_INVESTMENTING) {
                     // The page count from each response replaces the stored one, so the footer
                     // paging gate always follows the server's latest total.
-                    mInvestingPageSize = result.getPageSize();
+                    mInvestingPageSize = result.getTotalPage();
                 } else if (investType == INVEST_TYPE_COMPLETED) {
-                    mCompletingPageSize = result.getPageSize();
+                    mCompletingPageSize = result.getTotalPage();
                 }
                 if (bills != null && bills.length >= 0) {
                     if (investType == INVEST_TYPE_INVESTMENTING) {

@@ -118,7 +118,7 @@ public class AccountMoneyDetailActivity extends BaseActivity implements AbsListV
 			 // it ready to be asked for again.
 			 if (updateTransListInfo(result, false)) currentPage++;
 			 // The server's page count is the limit that onScroll compares currentPage against.
-			 pageSize = result.getPageSize();
+			 pageSize = result.getTotalPage();
 			 hideLoading();
 			 break;
 		 }

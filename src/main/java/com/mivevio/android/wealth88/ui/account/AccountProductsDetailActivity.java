@@ -504,7 +504,7 @@ public class AccountProductsDetailActivity extends BaseActivity {
 					// and the next page is requested until it reaches the page count the server
 					// reports. A page with no repayments does not advance the counter, so the same
 					// page number is requested again.
-					if (result.getPageSize() > billPageAdd) {
+					if (result.getTotalPage() > billPageAdd) {
 						// 加载更多
 						doConnection(1020, billPageAdd + 1);
 					}

@@ -141,7 +141,7 @@ public class CommissionDescActivity extends BaseActivity {
             }
             // The page count is taken from every reply, including empty ones, and caps later
             // footer loads.
-            nTotalPage = result.getPageSize();
+            nTotalPage = result.getTotalPage();
             // Stop the footer spinner only if a pull started it, since the first load runs without
             // one.
             if (mCommissionListView.IsFooterLoading()) {

@@ -288,7 +288,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		case 2:
 			goodsRequesting = false;
 			goodsPages[0]++;
-			goodsPages[1] = result.getPageSize();
+			goodsPages[1] = result.getTotalPage();
 			ScoreProduct[] listScore = (ScoreProduct[])result.getData();
 			handleProduct(listScore, 2);
 			
@@ -299,7 +299,7 @@ public class IntegralActivity extends BaseActivity implements OnDataListener, Vi
 		case 1:
 			areaRequesting = false;
 			areaPages[0]++;
-			areaPages[1] = result.getPageSize();
+			areaPages[1] = result.getTotalPage();
 			ScoreProduct[] listScore1 = (ScoreProduct[])result.getData();
 			handleProduct(listScore1, 1);
 			

@@ -132,7 +132,7 @@ public class InfoCenterActivity extends BaseActivity {
 			if (updateNewsListInfo(result, false)) {
 				nCurrentPage++;
 			}
-			nTotalPage = result.getPageSize();
+			nTotalPage = result.getTotalPage();
 			// The footer must be completed on both success and error, or the loading footer would
 			// stay visible.
 			mLvInfoCenter.onFooterRefreshComplete();

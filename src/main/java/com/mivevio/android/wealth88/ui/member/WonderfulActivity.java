@@ -140,9 +140,9 @@ public class WonderfulActivity extends BaseActivity {
 				if( updateBannerListInfo(result, false) ){
 					nCurrentPage++;
 				}
-				// The total page count is taken from getPageSize() on each response and then
+				// The total page count is taken from getTotalPage() on each response and then
 				// compared with nCurrentPage.
-				nTotalPage = result.getPageSize();
+				nTotalPage = result.getTotalPage();
 				mLvWonderful.onFooterRefreshComplete();
 				break;
 			}

@@ -322,8 +322,8 @@ public class GotoProductListActivity extends YMActivity implements OnDataListene
 	public void doProcessData(Object obj) throws Exception {
 		Result result = (Result)obj;
 		mList = getListData(result);
-		// The result's page size is used as the total page count for the end-of-data check.
-		totalPage = result.getPageSize();
+		// The result's total page count is used for the end-of-data check.
+		totalPage = result.getTotalPage();
 		int module = invest.getModule();
 		switch (module) {
 		case 1:

@@ -358,7 +358,7 @@ public class InvestDescManagerProductActivity extends BaseFragmentActivity
                 }
                 // The total page count is overwritten on every response, even an empty one. The
                 // scroll check always compares against the latest value.
-                nTotalPage = result.getPageSize();// 获取总页数
+                nTotalPage = result.getTotalPage();// 获取总页数
                 break;
 
             default:

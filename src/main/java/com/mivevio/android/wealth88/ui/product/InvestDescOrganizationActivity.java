@@ -319,7 +319,7 @@ public class InvestDescOrganizationActivity extends BaseFragmentActivity impleme
             if (updateInvestRecordInfo(result, false)) {
                 nCurrentPage++;
             }
-            nTotalPage = result.getPageSize();
+            nTotalPage = result.getTotalPage();
             break;
         default:
             break;

@@ -407,7 +407,7 @@ public class InvestmentListActivity extends YMActivity implements
 	public void doProcessData(Object obj) throws Exception {
 		Result result = (Result) obj;
 		// 从result得出页数
-		totalPage = result.getPageSize();
+		totalPage = result.getTotalPage();
 
 		// 获取下一页数据
 		currentPage++;

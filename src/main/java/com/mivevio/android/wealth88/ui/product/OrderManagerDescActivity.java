@@ -427,7 +427,7 @@ public class OrderManagerDescActivity extends BaseActivity {
                 // reaches it.
                 if (updateInvestRecordInfo(result, false))
                     mCurrentPage++;
-                mTotalPage = result.getPageSize();
+                mTotalPage = result.getTotalPage();
                 break;
             default:
                 break;

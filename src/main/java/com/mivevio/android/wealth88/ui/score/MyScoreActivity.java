@@ -101,9 +101,9 @@ public class MyScoreActivity extends BaseActivity implements ViewPager.OnPageCha
                     // asked for again on the next pull.
                     transctionCurrentPage++;
                 }
-                // The total page count comes from getPageSize. onFootRefresh compares it with the
+                // The total page count comes from getTotalPage. onFootRefresh compares it with the
                 // next page number to decide whether more can be loaded.
-                transctionTotalPage = result.getPageSize();
+                transctionTotalPage = result.getTotalPage();
                 // Clearing the flag and closing the footer lets the next pull start a new load.
                 isTransction = false;
                 mTransctionListView.onFooterRefreshComplete();
@@ -114,7 +114,7 @@ public class MyScoreActivity extends BaseActivity implements ViewPager.OnPageCha
                     updateConversionData(cScoreRecord);
                     conversionCurrentPage++;
                 }
-                conversionTotalPage = result.getPageSize();
+                conversionTotalPage = result.getTotalPage();
                 isConversion = false;
                 mConversionListView.onFooterRefreshComplete();
                 break;

@@ -224,7 +224,7 @@ public class DescFragment extends CommomFragment implements OnDataListener {
                 }
                 // The total page count is taken from each response and bounds the scroll-triggered
                 // loading.
-                nTotalPage = result.getPageSize();
+                nTotalPage = result.getTotalPage();
                 break;
             default:
                 break;
