@@ -240,8 +240,7 @@ public class PresentEightCoinsActivity extends BaseActivity {
 	private void update() {
 		eightCurrencyNum = eightCurrencyNum - shareNum;
 		pendingGiftNum = shareNum;
-		int num = eightCurrencyNum;
-		mTvNumber.setText(num + "");
+		mTvNumber.setText(eightCurrencyNum + "");
 		mTvCoins.setText("0");
 		mEtCoinsNumber.setText("");
 		mEtPresentNumber.setText("");
