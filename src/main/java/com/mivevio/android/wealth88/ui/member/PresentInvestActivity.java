@@ -22,10 +22,7 @@ import com.mivevio.android.wealth88.ui.widget.PullToRefreshListView.OnRefreshLis
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 投资返利卡功能
@@ -55,8 +52,6 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
     private List<Voucher> listReceive;
     private List<Voucher> listPresent;
 	private boolean isFirst=true;
-	//记录每个请求结果对应的返利卡类型
-	private final Map<Result, Integer> mRequestTypes = Collections.synchronizedMap(new IdentityHashMap<Result, Integer>());
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +94,8 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
 		case 13005:
 			int reqType = type;
 			result = vm.getInterestInvestList(reqType);
-			mRequestTypes.put(result, reqType);
+			//结果带上请求时的返利卡类型
+			result.setParams(new Object[]{reqType});
 			//领取返利卡列表
 			if(reqType==1){
 				isRequestReceiveCard = true;
@@ -121,8 +117,7 @@ public class PresentInvestActivity extends BaseActivity implements OnPageChangeL
 			//返利卡列表
 			Voucher[] vs = (Voucher[]) result.getData();
 			mEmptyAdapter = new EmptyAdapter(this);
-			Integer t = mRequestTypes.remove(result);
-			int resType = t == null ? type : t;
+			int resType = (Integer) result.getParams()[0];
 			//领取返利卡列表
 			if(resType==1){
 				isRequestReceiveCard = false;
