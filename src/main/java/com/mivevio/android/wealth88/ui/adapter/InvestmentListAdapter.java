@@ -278,10 +278,9 @@ public class InvestmentListAdapter extends BaseAdapter {
             holder.mIconTextView.setText(R.string.award);
             holder.mIconTextView.setVisibility(View.VISIBLE);
         }else if(product.isTransfer()) {// 可转让
-            // For category 4 the badge background comes from changeTranferStatus, grey or red by
-            // status, rather than from the fixed blue one used in other categories.
+            // For category 4 the badge background was set by changeTranferStatus above, grey or
+            // red by status, rather than the fixed blue one used in other categories.
             if(invest.getCategory() == 4) {// 转让
-                changeTranferStatus(product, holder);
                 holder.mIconTextView.setText(R.string.zhuan);
                 holder.mIconTextView.setVisibility(View.VISIBLE);
             } else {
