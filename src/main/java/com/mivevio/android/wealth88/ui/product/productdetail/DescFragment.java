@@ -321,11 +321,6 @@ public class DescFragment extends CommomFragment implements OnDataListener {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // The record list is released when the fragment is destroyed.
