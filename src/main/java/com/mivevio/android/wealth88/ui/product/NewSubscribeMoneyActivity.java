@@ -1172,17 +1172,9 @@ public class NewSubscribeMoneyActivity extends BaseActivity {
         if (ntype == 2) {
             mTvInterestIncome.setVisibility(View.VISIBLE);
             mTvInterestIncome.setText("+" + vc.getPrice() + "%");
-            // An interest coupon adds to the product's base rate, so a second coupon replaces the
-            // first. For example, 8% plus a 1% coupon gives 0.09.
-            dRate = 0;
-            String strRate = mProduct.getHopeRate();
-            if (strRate.contains("%")) {
-                int index = strRate.indexOf("%");
-                String strValue = strRate.substring(0, index);
-                dRate = Double.parseDouble(strValue) / 100.0;
-            } else {
-                dRate = Double.parseDouble(strRate) / 100.0;
-            }
+            // An interest coupon adds to the product's base rate, which initNum sets again first,
+            // so a second coupon replaces the first. For example, 8% plus a 1% coupon gives 0.09.
+            initNum();
             dRate += Double.parseDouble(vc.getPrice()) / 100.0;
             ILog.x("计算结果dRate ：" + dRate);
         }
