@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -463,7 +464,13 @@ public class AccountRechargeMoneyActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.yilian.sdk.broadcast");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(broadCastOrderReceiver, intentFilter);
+        // The plug-in answers from inside this app, so from API 33 the receiver takes no broadcast
+        // from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadCastOrderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadCastOrderReceiver, intentFilter);
+        }
     }
 
     private void unRegisterOrderReceiver() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -582,7 +583,13 @@ public class AccountAddRechargeBankCardActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.yilian.sdk.broadcast");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(broadCastOrderReceiver, intentFilter);
+        // The plug-in answers from inside this app, so from API 33 the receiver takes no broadcast
+        // from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadCastOrderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadCastOrderReceiver, intentFilter);
+        }
     }
 
     // 注销广播

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -448,7 +449,13 @@ public class NewAccountRechargeMoneyActivity extends BaseActivity{
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.yilian.sdk.broadcast");
         localIntentFilter.addCategory("android.intent.category.DEFAULT");
-        this.registerReceiver(broadCastOrderReceiver, localIntentFilter);
+        // The plug-in answers from inside this app, so from API 33 the receiver takes no broadcast
+        // from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(broadCastOrderReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(broadCastOrderReceiver, localIntentFilter);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -290,7 +291,13 @@ public class SubscribePaymentActivity extends CommomActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yilian.sdk.broadcast");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(brinetecPayBroadcastReceiver, filter);
+        // The plug-in answers from inside this app, so from API 33 the receiver takes no broadcast
+        // from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(brinetecPayBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(brinetecPayBroadcastReceiver, filter);
+        }
     }
 
 
