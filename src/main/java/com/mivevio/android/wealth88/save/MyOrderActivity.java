@@ -245,7 +245,11 @@ public class MyOrderActivity extends BaseActivity{
 				pPage = (Integer) params[0];
 			}
 			ILog.i(TAG, "mType=="+mType);
-			result = mProductManager.getMyOrderProduct(pPage, mType);
+			int type = mType;
+			result = mProductManager.getMyOrderProduct(pPage, type);
+			// The page keeps the type it was asked for, so doProcessData can drop it once the user
+			// has switched to another tab.
+			result.setParams(new Object[]{type});
 			break;
 		default:
 			break;
@@ -265,6 +269,9 @@ public class MyOrderActivity extends BaseActivity{
 			getManagerInfo(manager);
 			break;
 		case 2005:
+			if ((Integer) result.getParams()[0] != mType) {
+				break;
+			}
 			// The page counter moves only when a non-empty page was appended. An empty reply
 			// leaves it unchanged, so the same page number is requested next time. No pre-clear is
 			// needed here because showListViewInfo already emptied the list.

@@ -229,7 +229,11 @@ public class NewMyOrderActivity extends BaseActivity {
                     page = ((Integer) params[0]).intValue();
                 }
                 ILog.i(TAG, "mType==" + mType);
-                result = mProductManager.getMyOrderProduct(page, mType);
+                int type = mType;
+                result = mProductManager.getMyOrderProduct(page, type);
+                // The page keeps the filter it was asked for, so doProcessData can drop it once
+                // the user has switched to another filter.
+                result.setParams(new Object[]{type});
                 break;
             default:
                 break;
@@ -246,6 +250,9 @@ public class NewMyOrderActivity extends BaseActivity {
                 getManagerInfo(orderManager);
                 break;
             case 2005://产品下单
+                if ((Integer) result.getParams()[0] != mType) {
+                    break;
+                }
                 // Pages are always appended (flag false); the counter moves only when the page
                 // held data.
                 if (updateInvestRecordInfo(result, false)) {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** 理财师与高端理财：保险/信托/资管/私募预约、一对一投资经理与大额产品、我的预约、理财师中心与龙虎榜、佣金、我的客户、推荐、意见反馈。 */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +245,13 @@ public class PlannerJobsTest extends AppTestBase {
 		// 筛选“保险”：只有我预约的保险
 		click(orders, R.id.tv_right);
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// 先点“信托”，它那一页已取回、还没显示时换成“保险”：迟到的信托页不混进来
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		filter.getContentView().findViewById(R.id.btn_trust).performClick();
+		while (pool.getCompletedTaskCount() == done) {
+			Thread.sleep(20);
+		}
 		filter.getContentView().findViewById(R.id.btn_insurance).performClick();
 		settle();
 		String list = shown(orders);
