@@ -82,6 +82,9 @@ public class InvestmentManagerListActivity extends BaseActivity implements Adapt
 			// is read when the fetch runs, not when it is queued.
 			int id = (Integer) result.getParams()[0];
 			result = mProductManage.getInvesmentManagerList(id,currentPage, DEFAULT_PAGE_SIZE);
+			// The page keeps the area it was asked for, so doProcessData can drop it once another
+			// area is tapped.
+			result.setParams(new Object[]{id});
 			break;
 		}
 		
@@ -109,6 +112,9 @@ public class InvestmentManagerListActivity extends BaseActivity implements Adapt
 			initAreaView();
 			break;
 		case INVESTMENT_MANAGER_LIST:
+			if ((Integer) result.getParams()[0] != currentAreaId) {
+				break;
+			}
 			InvestmentManager[] list = (InvestmentManager[]) result.getData();
 			handleInvestmentManagerData(list);
 			hideLoading();

@@ -128,6 +128,9 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 			int areaId = (Integer) mResult.getParams()[0];
 			mResult = mProductManage.getInvesmentManagerList(areaId,
 					currentPage, DEFAULT_PAGE_SIZE);
+			// The page keeps the area it was asked for, so doProcessData can drop it once another
+			// area is tapped.
+			mResult.setParams(new Object[]{areaId});
 			break;
 		case PRODUCT_LIST:
 			mResult = mProductManage.getDaEProduct();
@@ -157,6 +160,9 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 			initAreaView();
 			break;
 		case INVESTMENT_MANAGER_LIST:
+			if ((Integer) mResult.getParams()[0] != currentAreaId) {
+				break;
+			}
 			InvestmentManager[] invesmentManagers = (InvestmentManager[]) mResult.getData();
 			handleInvestmentManagerData(invesmentManagers);
 			hideLoading();
@@ -401,7 +407,7 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 	private void handleInvestmentManagerData(
 			InvestmentManager[] invesmentManagers) {
 		if (invesmentManagers != null && invesmentManagers.length > 0) {
-			// The adapter is built once with the first non-empty page; later pages are appended,
+			// The adapter is built once with the first page, empty or not; later pages are appended,
 			// and page 1 (after an area switch) clears the list first.
 			List<InvestmentManager> container = Arrays.asList(invesmentManagers);
 			if (mAdapter == null) {
@@ -418,7 +424,10 @@ public class InvestmentOneVOneActivity extends BaseActivity implements
 				isRequesting = false;
 			}
 
-		} else if (mAdapter != null && currentPage == 1) {
+		} else if (mAdapter == null) {
+			mAdapter = new InvestmentManagerListAdapter(this, new ArrayList<InvestmentManager>());
+			mListView.setAdapter(mAdapter);
+		} else if (currentPage == 1) {
 			mAdapter.clearList();
 		}
 		mListView.onFooterRefreshComplete();

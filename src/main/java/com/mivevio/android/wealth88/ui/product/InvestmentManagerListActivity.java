@@ -115,6 +115,9 @@ public class InvestmentManagerListActivity extends BaseActivity implements
 			int id = (Integer) result.getParams()[0];
 			fetchResult = mProductManage.getInvesmentManagerList(id,
 					currentPage, DEFAULT_PAGE_SIZE);
+			// The page keeps the area it was asked for, so doProcessData can drop it once another
+			// area is tapped.
+			fetchResult.setParams(new Object[]{id});
 			break;
 		}
 
@@ -137,6 +140,9 @@ public class InvestmentManagerListActivity extends BaseActivity implements
 			}
 			break;
 		case INVESTMENT_MANAGER_LIST:
+			if ((Integer) result.getParams()[0] != currentAreaId) {
+				break;
+			}
 			InvestmentManager[] arr = (InvestmentManager[]) result.getData();
 			handleInvestmentManagerData(arr);
 			hideLoading();
