@@ -496,17 +496,20 @@ public class AccountProductsDetailActivity extends BaseActivity {
 				case 1020:
 					// Pages are appended (refresh is false), so the list keeps rows from earlier
 					// pages; initNormalBill clears it before a fresh first request.
-					if (updateBills(result, false)) {
-						billPageAdd += 1;
-					}
+					updateBills(result, false);
+					billPageAdd += 1;
 					
-					// Chains page requests: after each successful page the counter grows by one
-					// and the next page is requested until it reaches the page count the server
-					// reports. A page with no repayments does not advance the counter, so the same
-					// page number is requested again.
+					// Chains page requests: after each page the counter grows by one and the next
+					// page is requested until it reaches the page count the server reports. A page
+					// with no repayments advances the counter too, so no page is asked for twice.
 					if (result.getTotalPage() > billPageAdd) {
 						// 加载更多
 						doConnection(1020, billPageAdd + 1);
+					}
+					// A reply without a bill has nothing for the header, and in the debt-transfer
+					// layout the header is the 1030 one, so neither reaches updateNormalBill.
+					if (result.getData() == null || mBillUtils.IsDisplayModifyAndCancelButton(mBill.getTransferStatus())) {
+						break;
 					}
 					// Replaces mBill with the bill from the page just fetched, so the header
 					// always reflects the latest 1020 response, not the bill passed in the Intent.
