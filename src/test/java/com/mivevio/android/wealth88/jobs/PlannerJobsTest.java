@@ -343,6 +343,12 @@ public class PlannerJobsTest extends AppTestBase {
 		Activity detail = next(clients);
 		assertEquals(MyClientDetailActivity.class, detail.getClass());
 		assertTrue(shown(detail), shown(detail).contains("安享收益1315期") && shown(detail).contains("福利宝1301期"));
+
+		// 没带客户打开明细页：页面关掉，不再转圈请求
+		Activity bare = Robolectric.buildActivity(MyClientDetailActivity.class).setup().get();
+		settle();
+		assertTrue(bare.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ------------------------------------------------------------------ J33 推荐好友

@@ -50,6 +50,10 @@ public class MyClientDetailActivity extends ActivityWithLoadingTookit {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout);
         initData();
+        // Without extras initData has finished the screen; nothing is shown or requested.
+        if (isFinishing()) {
+            return;
+        }
         
         mDialog = AndroidUtils.showDialog(this, getResources().getString(R.string.loading_txt));
 	pullData(false);
