@@ -335,6 +335,10 @@ public class MoreFragment extends BaseFragment implements
 		Result result = (Result) obj;
 		switch (result.getType()) {
 		case GET_USER_INFO_TASK:
+			// A reply that comes after the fragment has left its activity has nowhere to go.
+			if (getActivity() == null) {
+				break;
+			}
 			onUpdateLoginInfo(result);
 			mPullToRefreshView.setRefreshing(false);
 			break;
