@@ -145,6 +145,7 @@ public class OrderMoneyActivity extends BaseActivity {
 			intent.putExtra("dOrderMoney", dOrderMoney);
 			intent.putExtra("orderIncome", orderMoney.getOrderIncome());
 			intent.putExtra("orderTime", product.getInvestTime());
+			intent.putExtra("orderRate", product.getDisplayRate(this));
 			startActivity(intent);
 			
             break;

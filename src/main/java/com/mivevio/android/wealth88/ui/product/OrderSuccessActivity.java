@@ -89,8 +89,8 @@ public class OrderSuccessActivity extends BaseActivity {
 			mProduct = new Product();
 			mProduct.setName(strName);
 			mProduct.setBeginMoneyNew(strOrderMoney);//起投金额
-			// The rate field holds the formatted money HTML string plus "%", not a rate.
-			mProduct.setHopeRate(strMoneyInfo + "%");//预期年化收益率
+			// The rate label comes from OrderMoneyActivity, "%" included.
+			mProduct.setHopeRate(intent.getStringExtra("orderRate"));//预期年化收益率
 		}
 	}
 
