@@ -477,7 +477,7 @@ public class RechargeManage extends Base {
 	 * @param ordernum:订单号
 	 * @return
 	 */
-	public Result getYlorderpay(int bankID,String banknum,int amount,String ordernum){
+	public Result getYlorderpay(int bankID,String banknum,double amount,String ordernum){
 		String url = "yilianorderpay";
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("bankID", ""+bankID);

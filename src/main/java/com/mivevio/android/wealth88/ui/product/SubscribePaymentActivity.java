@@ -349,7 +349,7 @@ public class SubscribePaymentActivity extends CommomActivity {
                 break;
             // 易联支付
             case 10275:
-                result = mRechargeManage.getYlorderpay(mId, mCardNum, (int) mData.getPrice(), mData.getOrdernum());
+                result = mRechargeManage.getYlorderpay(mId, mCardNum, mData.getPrice(), mData.getOrdernum());
                 break;
             // 根据卡号查询支付渠道
             case 10168:
