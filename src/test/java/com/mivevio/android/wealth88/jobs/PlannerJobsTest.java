@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -214,8 +212,7 @@ public class PlannerJobsTest extends AppTestBase {
 		click(order, R.id.btn_confirm_order);
 		assertEquals("预约金额超过剩余额度3300万", ShadowToast.getTextOfLatestToast());
 
-		// 选理财师孙浩（选择页以 resultCode 102 带回；它把名单存进 SD 卡上的库，手机已插卡）
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 选理财师孙浩（选择页以 resultCode 102 带回）
 		click(order, R.id.rl_select_financial);
 		Intent pick = shadowOf(order).peekNextStartedActivity();
 		Activity planners = next(order);

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.File;
-
 public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final int VERSION = 1;
 	/**
@@ -14,11 +12,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static final String TABLE_NAME = "auto";
 	/**
-	 * An absolute path makes the database file live on external storage, in the directory
-	 * SDBHelper creates.
+	 * A plain name keeps the database file in the app's own databases folder, which other apps
+	 * cannot read or write.
 	 */
-	public static final String DB_NAME = SDBHelper.DB_DIR + File.separator
-			+ "Financial.db";
+	public static final String DB_NAME = "Financial.db";
 
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 			int version) {
